@@ -1,0 +1,47 @@
+package cn.bmob.v3.http.a;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.http.mine.This;
+import cn.bmob.v3.listener.BmobCallback;
+import cn.bmob.v3.listener.QueryListener;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import rx.Subscription;
+
+public final class of extends From {
+
+    @Override
+    public final boolean Code() {
+        return true;
+    }
+
+    @Override
+    public final BmobQuery.CachePolicy V() {
+        return BmobQuery.CachePolicy.CACHE_THEN_NETWORK;
+    }
+
+    @Override
+    public final Subscription Code(final Class clazz, List modes, String query, JSONObject headers, long maxAge, final BmobCallback callback) {
+        final of owner = this;
+        return Code(new This().Code(
+                Code(modes, headers, maxAge),
+                Code(modes, query, headers, callback)).C().Code(), new QueryListener<String>() {
+            @Override
+            public final void done(String result, BmobException exception) {
+                this.Code(result, exception);
+            }
+
+            private void Code(String result, BmobException exception) {
+                if (null == exception) {
+                    owner.Code(clazz, result, callback);
+                } else {
+                    of.Code(exception, callback);
+                }
+            }
+        });
+    }
+}

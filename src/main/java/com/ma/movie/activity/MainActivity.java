@@ -1,0 +1,222 @@
+package com.ma.movie.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.bmob.v3.listener.BmobDialogButtonListener;
+import cn.bmob.v3.listener.BmobUpdateListener;
+import cn.bmob.v3.update.BmobUpdateAgent;
+import cn.bmob.v3.update.UpdateResponse;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ma.movie.BaseActivity;
+import com.ma.movie.MyApplication;
+import com.ma.movie.R;
+import com.ma.movie.activity.funny.img.FunnyImgVPFragment;
+import com.ma.movie.activity.funny.txt.FunnyTxtVPFragment;
+import com.ma.movie.activity.user.MineFragment;
+import com.ma.movie.model.UpdateModel;
+
+import lib.util.ToastUtil;
+
+public class MainActivity extends BaseActivity {
+  @Bind(R.id.bottom_navigation_bar)
+  BottomNavigationBar bottomNavigationBar;
+
+  Fragment currentFragment;
+  Fragment homeFragment;
+  Fragment funnyTxtFragment;
+  Fragment funnyImgFragment;
+  Fragment mineFragment;
+
+  private void selectTab(int position) {
+    switch (position) {
+      case 0:
+        switchFragment(currentFragment, getHomeFragment());
+        break;
+      case 1:
+        switchFragment(currentFragment, getFunnyImgFragment());
+        break;
+      case 2:
+        switchFragment(currentFragment, getFunnyTxtFragment());
+        break;
+      case 3:
+        switchFragment(currentFragment, getMineFragment());
+        break;
+    }
+  }
+
+
+  /**
+   * 监听下载是否更新的对话框点击按钮
+   *
+   * @Title: setUpdateDialogListener
+   */
+  private void setUpdateDialogListener() {
+    BmobUpdateAgent.setDialogListener(new BmobDialogButtonListener() {
+      @Override
+      public void onClick(int i) {
+        switch (i) {
+          case 6:
+            ToastUtil.show("下载中");
+            break;
+          case 8:
+            finish();
+            break;
+        }
+      }
+    });
+  }
+
+  private void initBottomNavigation() {
+    bottomNavigationBar.a(1);
+    bottomNavigationBar
+            .addItem(new BottomNavigationItem(R.mipmap.ic_tab_juqing_white_24dp, "剧情"))
+            .addItem(new BottomNavigationItem(R.mipmap.ic_tab_fun_white_24dp, "笑图"))
+            .addItem(new BottomNavigationItem(R.mipmap.ic_laugh, "笑文"))
+            .addItem(new BottomNavigationItem(R.mipmap.ic_tab_mine_white_24dp, "我的"))
+            .a();
+
+    bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
+      @Override
+      public void a(int position) {
+        selectTab(position);
+      }
+
+      @Override
+      public void b(int position) {
+
+      }
+
+      @Override
+      public void c(int position) {
+
+      }
+    });
+  }
+
+  private void initHomeFragment() {
+    currentFragment = new HomeFragment();
+    getSupportFragmentManager().beginTransaction().add(R.id.frm_content, currentFragment).commit();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    ButterKnife.bind(this);
+    initBase();
+    initHomeFragment();
+    initBottomNavigation();
+    checkUpdate();
+  }
+
+  /**
+   * fragment 切换
+   */
+  public void switchFragment(Fragment from, Fragment to) {
+    if (currentFragment != to) {
+      currentFragment = to;
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      if (!to.isAdded()) {    // 先判断是否被add过
+        transaction.hide(from).add(R.id.frm_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+      } else {
+        transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
+      }
+    }
+  }
+
+  public void checkUpdate() {
+    if (MyApplication.getInstance().updateChecked) {
+      return;
+    }
+    MyApplication.getInstance().updateChecked = true;
+    BmobUpdateAgent.silentUpdate(this);
+    BmobUpdateAgent.setUpdateOnlyWifi(false);
+    BmobUpdateAgent.setUpdateListener(new BmobUpdateListener() {
+      @Override
+      public void onUpdateReturned(int i, final UpdateResponse updateResponse) {
+        if (updateResponse.getException() != null) {
+          Log.e("update", "" + updateResponse.getException().getMessage());
+        }
+        if (i == 0) {
+          setUpdateDialogListener();
+        }
+      }
+    });
+    BmobUpdateAgent.update(this);
+  }
+
+  public void onEventMainThread(String msg) {
+  }
+
+  public void onEventMainThread(UpdateModel um) { //强制更新
+    MyApplication.getInstance().updateChecked = true;
+    BmobUpdateAgent.setUpdateOnlyWifi(false);
+    BmobUpdateAgent.setUpdateListener(new BmobUpdateListener() {
+      @Override
+      public void onUpdateReturned(int i, final UpdateResponse updateResponse) {
+        if (updateResponse.getException() != null) {
+          Log.e("update", "" + updateResponse.getException().getMessage());
+        }
+        if (i == 0) {
+          setUpdateDialogListener();
+          return;
+        }
+        ToastUtil.show("此为最新版本");
+      }
+    });
+    BmobUpdateAgent.forceUpdate(this);
+  }
+
+  public Fragment getHomeFragment() {
+    if (homeFragment == null) {
+      homeFragment = new HomeFragment();
+    }
+    return homeFragment;
+  }
+
+  public Fragment getFunnyTxtFragment() {
+    if (funnyTxtFragment == null) {
+      funnyTxtFragment = new FunnyTxtVPFragment();
+    }
+    return funnyTxtFragment;
+  }
+
+  public Fragment getFunnyImgFragment() {
+    if (funnyImgFragment == null) {
+      funnyImgFragment = new FunnyImgVPFragment();
+    }
+    return funnyImgFragment;
+  }
+
+  public Fragment getMineFragment() {
+    if (mineFragment == null) {
+      mineFragment = new MineFragment();
+    }
+    return mineFragment;
+  }
+
+  private long backPressTime;
+  private long lastBackPressTime;
+  private long elapsedSinceBack;
+
+  @Override
+  public void onBackPressed() {
+    backPressTime = System.currentTimeMillis();
+    elapsedSinceBack = backPressTime - lastBackPressTime;
+    lastBackPressTime = backPressTime;
+    if (elapsedSinceBack > 2000) {
+      ToastUtil.show("再按一次退出程序");
+    } else {
+      super.onBackPressed();
+      System.exit(0);
+    }
+  }
+}

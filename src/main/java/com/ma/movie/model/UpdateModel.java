@@ -1,0 +1,4 @@
+package com.ma.movie.model;
+
+public class UpdateModel {
+}
