@@ -21,7 +21,6 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.ma.movie.BaseFragment;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
-import com.ma.movie.activity.detail.DetailActivity;
 import com.ma.movie.activity.detail.MovieDetailActivity;
 import com.ma.movie.activity.search.SearchActivity;
 import com.ma.movie.adapter.MovieListAdapter;
@@ -58,7 +57,7 @@ public class HomeFragment extends BaseFragment
         if (position >= 1) {
           MovieModel mm = (MovieModel) parent.getItemAtPosition(position);
           Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
-          intent.putExtra(DetailActivity.EXTRA_MOVIE_MODEL, mm);
+          intent.putExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL, mm);
           startActivity(intent);
         }
       }
@@ -101,7 +100,7 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public void onError(int code, String msg) {
-    hideProgress();
+    hideLoading();
   }
 
   public void showLoadError(String erroMsg) {
@@ -172,12 +171,12 @@ public class HomeFragment extends BaseFragment
 
   @Override
   public void onRequestStart() {
-    showProgress("请稍后", false, false);
+    showLoading("请稍后", false, false);
   }
 
   @Override
   public void onFinish() {
-    hideProgress();
+    hideLoading();
   }
 
   @OnClick(R.id.txt_search)

@@ -42,9 +42,9 @@ public class WebViewActivity extends BaseActivity {
       titles = new String[]{"刷新"};
     }
     actionMenu.setTitleStrs(titles);
-    actionMenu.setOnActionMenuListener(new ActionMenuView.OnActionMenuListener() {
+    actionMenu.setOnActionMenuListener(new ActionMenuView.OnMenuItemSelectedListener() {
       @Override
-      public void onActionClick(int position) {
+      public void onItemSelected(int position) {
         actionMenu.hide(false);
         switch (position) {
           case 0:

@@ -20,7 +20,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
 import com.ma.movie.activity.detail.MovieCommentListActivity;
@@ -47,7 +47,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
     AdapterCallback callback;
 
     public interface AdapterCallback {
-        void onStart();
+        void onRequestStart();
         void onFinish();
         void onError(int code, String msg);
     }
@@ -82,7 +82,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
     }
 
     @Override
-    public void onItemSelected(int id) {
+    public void onShareSelected(int id) {
         if (id == R.id.img_share_by_qq) {
             if (tencent == null) {
                 tencent = Tencent.createInstance(context.getString(R.string.appid_qq), context.getApplicationContext());
@@ -140,7 +140,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
         holder.txtSee.setText("" + seeNum);
         holder.txtComment.setText("" + commentNum);
 
-        d_2.a().a(movie.getMainPicUrl(), holder.imgShow, ImageOptions.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(movie.getMainPicUrl(), holder.imgShow, ImageOptions.defaultImageOptions);
 
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,10 +191,10 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
             return;
         }
 
-        if (callback != null) callback.onStart();
+        if (callback != null) callback.onRequestStart();
 
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
+        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
         query.addWhereEqualTo("movieModel", movie);
         query.findObjects(new FindListener<ZanRelationModel>() {
             @Override
@@ -205,7 +205,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                     ToastUtil.show("操作失败");
                 } else {
                     final ZanRelationModel zanM = new ZanRelationModel();
-                    zanM.setMovieModel(movie).setUserModel(MyApplication.getInstance().getUserModel());
+                    zanM.setMovieModel(movie).setUserModel(MyApplication.getInstance().getUser());
 
                     //取消点赞
                     if (list != null && list.size() != 0) {

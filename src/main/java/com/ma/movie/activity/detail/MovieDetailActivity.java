@@ -53,13 +53,13 @@ public class MovieDetailActivity extends MovieCommentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
-        initTitleBar();
+        initBase();
         initCommentCallback();
         ButterKnife.bind(this);
         movieModel = (MovieModel) getIntent().getSerializableExtra(EXTRA_MOVIE_MODEL);
         incrementSeeNum();
         loadZanState();
-        frameProgress.showProgress();
+        frameProgress.showLoading();
 
 
         if (movieModel != null) {
@@ -99,7 +99,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
         switch (view.getId()) {
             case R.id.txt_comment_list:
                 Intent intent = new Intent(getContext(), MovieCommentListActivity.class);
-                intent.putExtra(DetailActivity.EXTRA_MODEL, movieModel);
+                intent.putExtra(MovieCommentListActivity.EXTRA_MOVIE, movieModel);
                 startActivity(intent);
                 break;
             case R.id.txt_comment:
@@ -115,7 +115,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
 
                 // Toggle the like: remove an existing relation or create a new one
                 BmobQuery<ZanRelationModel> query = new BmobQuery<ZanRelationModel>();
-                query.addWhereEqualTo("userModel", MyApplication.getInstance().getCurrentUser());
+                query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
                 query.addWhereEqualTo("movieModel", movieModel);
                 query.findObjects(new FindListener<ZanRelationModel>() {
                     @Override
@@ -127,7 +127,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
                             ToastUtil.show("操作失败");
                         } else {
                             ZanRelationModel model = new ZanRelationModel();
-                            model.setMovieModel(movieModel).setUserModel(MyApplication.getInstance().getCurrentUser());
+                            model.setMovieModel(movieModel).setUserModel(MyApplication.getInstance().getUser());
                             if (list != null && list.size() != 0) {
                                 model.setObjectId(list.get(0).getObjectId());
                                 model.delete(new UpdateListener() {
@@ -216,7 +216,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
 
     @Override
     public void onBackPressed() {
-        EventBus.a().c(movieModel);
+        EventBus.getDefault().post(movieModel);
         closeActivity();
     }
 
@@ -266,7 +266,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
 
     public void loadZanState() {
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getCurrentUser());
+        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
 
         BmobQuery<ZanRelationModel> query1 = new BmobQuery<>();
         query1.addWhereEqualTo("movieModel", movieModel);

@@ -49,12 +49,12 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
         setupListView();
         funImg = (FunImgModel) getIntent().getSerializableExtra(EXTRA_MOVIE_MODEL);
 
-        frameProgress.showProgress();
+        frameProgress.showLoading();
         if (funImg != null) {
             txtBarTitle.setText(funImg.getTitle());
             frameProgress.setOnClickRefreshListener(new FrameProgressLayout.OnClickRefreshListener() {
                 @Override
-                public void onRefresh() {
+                public void onClickRefresh() {
                     page = 1;
                     loadComments();
                 }
@@ -157,7 +157,7 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
 
         frameProgress.showContent();
         if (adapter != null && adapter.getCount() == 0)
-            frameProgress.showNetworkError();
+            frameProgress.showError();
         ToastUtil.show(errorMessage);
     }
 
@@ -187,7 +187,7 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
 
     @Override
     public void onBackPressed() {
-        EventBus.a().c(funImg);
+        EventBus.getDefault().post(funImg);
         super.onBackPressed();
     }
 }

@@ -18,7 +18,6 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.ma.movie.BaseActivity;
 import com.ma.movie.R;
-import com.ma.movie.activity.detail.DetailActivity;
 import com.ma.movie.activity.detail.MovieDetailActivity;
 import com.ma.movie.adapter.MovieListAdapter;
 import com.ma.movie.model.MovieModel;
@@ -59,7 +58,7 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
                 }
                 MovieModel model = (MovieModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getContext(), MovieDetailActivity.class);
-                intent.putExtra(DetailActivity.KEY_MODEL, model);
+                intent.putExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL, model);
                 startActivity(intent);
             }
         });
@@ -73,7 +72,7 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
 
     @Override
     public void onError(int code, String msg) {
-        hideLoading();
+        dismissLoading();
     }
 
 
@@ -114,7 +113,7 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
     public void showError(String msg) {
         frameProgress.showContent();
         if (adapter != null && adapter.getCount() == 0) {
-            frameProgress.showFailed();
+            frameProgress.showError();
         }
         ToastUtil.show(msg);
     }
@@ -126,13 +125,13 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
 
 
     @Override
-    public void onActionStart() {
+    public void onRequestStart() {
         showLoading("请稍后", false, false);
     }
 
     @Override
     public void onFinish() {
-        hideLoading();
+        dismissLoading();
     }
 
 
@@ -182,7 +181,7 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
         ButterKnife.bind(this);
         searchText = getIntent().getStringExtra(keyWord);
         editSearch.setText(searchText == null ? "" : searchText);
-        initBaseViews();
+        initBase();
         initList();
         frameProgress.showLoading();
         frameProgress.setOnClickRefreshListener(new FrameProgressLayout.OnClickRefreshListener() {

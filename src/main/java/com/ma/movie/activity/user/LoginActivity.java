@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 
     public void onLoginError(int code, String msg) {
         ToastUtil.show("" + msg);
-        hideLoading();
+        dismissLoading();
     }
 
     public void loginWithUser(UserModel user) {
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
     public void onLoginSuccess() {
         ToastUtil.show("登陆成功");
-        hideLoading();
+        dismissLoading();
         onBackPressed();
     }
 

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ma.movie.BaseFragment;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
@@ -22,7 +22,7 @@ import com.ma.movie.adapter.ImageOptions;
 import com.ma.movie.model.UpdateModel;
 import com.ma.movie.model.UserModel;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import lib.util.ToastUtil;
@@ -63,7 +63,7 @@ public class MineFragment extends BaseFragment {
             case R.id.llay_update:
                 ToastUtil.show("请稍后");
                 UpdateModel um = new UpdateModel();
-                c.a().c(um);
+                EventBus.getDefault().post(um);
                 break;
         }
     }
@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment {
 
         if (MyApplication.getInstance().isLogin) {
             UserModel user = MyApplication.getInstance().getUser();
-            d_2.a().a(user.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
+            ImageLoader.getInstance().displayImage(user.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
             txtNickname.setText(user.getNickName());
         } else {
             imgAvatar.setImageResource(R.mipmap.ic_head_default_me);

@@ -15,7 +15,6 @@ import cn.bmob.v3.listener.FindListener;
 import com.ma.movie.BaseActivity;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
-import com.ma.movie.activity.detail.DetailActivity;
 import com.ma.movie.activity.detail.MovieDetailActivity;
 import com.ma.movie.adapter.ZanListAdapter;
 import com.ma.movie.model.MovieModel;
@@ -47,7 +46,7 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
                 if(position>=1){
                     ZanRelationModel zanRelationModel = (ZanRelationModel) parent.getItemAtPosition(position);
                     Intent detailIntent=new Intent(getContext(), MovieDetailActivity.class);
-                    detailIntent.putExtra(DetailActivity.EXTRA_MOVIE, zanRelationModel.getMovieModel());
+                    detailIntent.putExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL, zanRelationModel.getMovieModel());
                     startActivity(detailIntent);
                 }
 
@@ -125,7 +124,7 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
         bmobQuery.setLimit(pageSize);
         bmobQuery.order("-createdAt");//倒序
         bmobQuery.include("movieModel"); // 同时查询出关联的电影信息
-        bmobQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
+        bmobQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
         bmobQuery.findObjects(new FindListener<ZanRelationModel>() {
             @Override
             public void done(List<ZanRelationModel> models, BmobException e) {
@@ -151,7 +150,7 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
         setContentView(R.layout.activity_zan_list);
         ButterKnife.bind(this);
 
-        initToolbar();
+        initBase();
         initList();
 
         frameProgress.showLoading();

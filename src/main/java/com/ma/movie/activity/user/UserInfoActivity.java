@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.bmob.v3.BmobUser;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSON;
 import com.ma.movie.BaseActivity;
 import com.ma.movie.MyApplication;
@@ -50,9 +50,9 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserModel userModel=MyApplication.getInstance().getUserModel();
+        UserModel userModel=MyApplication.getInstance().getUser();
         if(MyApplication.getInstance().isLogin) {
-            d_2.a().a(userModel.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
+            ImageLoader.getInstance().displayImage(userModel.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
             txtName.setText(userModel.getNickName());
             btnOut.setVisibility(View.VISIBLE);
         }
@@ -66,7 +66,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @OnClick(R.id.btn_out)
     public void onClick() {
-        MyApplication.getInstance().setUserModel(null);
+        MyApplication.getInstance().setUser(null);
         // 清除本地缓存的用户信息
         FileObjectCache.getInstance(getContext()).save(JSON.toJSONString(""), UserModel.class.getSimpleName(), false);
 

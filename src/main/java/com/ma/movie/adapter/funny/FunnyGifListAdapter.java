@@ -22,7 +22,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
 import com.ma.movie.activity.funny.FunnyCommentListActivity;
@@ -85,7 +85,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
     String shareTitle = null;
     Tencent tencent = null;
     @Override
-    public void onShareTargetSelected(int targetId) {
+    public void onShareSelected(int targetId) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, shareTitle));
         ToastUtil.show("标题已经复制到剪切板，可选择粘贴");
@@ -140,7 +140,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
         holder.title = funImg.getTitle();
         holder.txtTitle.setText(funImg.getTitle());
         holder.imgThumb.setVisibility(View.VISIBLE);
-        d_2.a().a(funImg.getThumbUrl(), holder.imgThumb, ImageOptions.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(funImg.getThumbUrl(), holder.imgThumb, ImageOptions.defaultImageOptions);
         holder.imgStatus.setVisibility(View.GONE);
         holder.txtProgress.setVisibility(View.GONE);
         holder.txtProgress.setText("0%");
@@ -323,7 +323,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                 listener.onZanStarted();
             }
             final BmobQuery<FunZanRelationModel> query = new BmobQuery<>();
-            query.addWhereEqualTo("userModel", MyApplication.getInstance().getCurrentUser());
+            query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
             query.addWhereEqualTo("funImgModel",funImg);
             query.findObjects(new FindListener<FunZanRelationModel>() {
                 @Override
@@ -338,7 +338,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                     }
                     final FunZanRelationModel relationModel = new FunZanRelationModel();
                     relationModel.setMovieModel(funImg)
-                            .setUserModel(MyApplication.getInstance().getCurrentUser());
+                            .setUserModel(MyApplication.getInstance().getUser());
                     // an existing relation means the user already liked it, so undo the like
                     if (list != null && list.size() != 0) {
                         final FunZanRelationModel relation = list.get(0);

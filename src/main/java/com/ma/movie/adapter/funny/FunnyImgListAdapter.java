@@ -51,7 +51,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     public interface  ShareListener{
         void onShare(String title,String imgurl);
 
-        void onStart();
+        void onBegin();
         void onComplete();
         void onError(int errCode, String string);
 
@@ -72,7 +72,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void onActionSelected(int resId) {
+    public void onShareSelected(int resId) {
         // 先把标题复制到剪切板
         ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText(null,shareTitle));
@@ -215,7 +215,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
         }
         else {
             if (callback!=null){
-                callback.onStart();
+                callback.onBegin();
             }
             BmobQuery<FunZanRelationModel> query = new BmobQuery<FunZanRelationModel>();
             query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
@@ -235,7 +235,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                     relationModel.setMovieModel(model).setUserModel(MyApplication.getInstance().getUser());
                     if (list ==null || list.size() ==0) {
 
-                        relationModel.save(new SaveListener() {
+                        relationModel.save(new SaveListener<String>() {
                             @Override
                             public void done(String s, BmobException e) {
                                 if (e != null) {

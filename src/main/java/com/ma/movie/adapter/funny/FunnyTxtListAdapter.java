@@ -57,7 +57,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void onItemSelected(int i) {
+    public void onShareSelected(int i) {
 
     }
 
@@ -65,7 +65,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     public void bindViewHolder(final int position, View convertView, Object item) {
         final Holder holder = (Holder) item;
 
-        final FunImgModel model = list.get(position);
+        final FunImgModel model = items.get(position);
         holder.txtTitle.setText(model.getTitle());
         holder.txtDetail.setText(Html.fromHtml(model.getDetail()));
 

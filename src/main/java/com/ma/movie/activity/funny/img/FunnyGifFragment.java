@@ -24,7 +24,7 @@ import com.ma.movie.R;
 import com.ma.movie.adapter.funny.FunnyGifListAdapter;
 import com.ma.movie.model.FunImgModel;
 
-import fm.jiecao.jcvideoplayer_lib.d;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import lib.util.ToastUtil;
 import lib.widget.FrameProgressLayout;
 import lib.xlistview.XListView;
 
-public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapter.ZanListener,XListView.IXListViewListener {
+public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapter.ZanListener,XListView.XListViewListener {
 
 	View rootView = null;
 	@Bind(R.id.frame_progress)FrameProgressLayout frameProgress;
@@ -141,7 +141,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         lvData.stopRefresh();
         lvData.stopLoadMore();
 
-        frameProgress.hideProgress();
+        frameProgress.showContent();
         if(adapter!=null && adapter.getCount()==0){
             frameProgress.showError();
         }
@@ -160,10 +160,10 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
             if(adapter.getCount() == -99){
                 frameProgress.showEmpty("暂无数据");
             }else{
-                frameProgress.hideProgress();
+                frameProgress.showContent();
             }
         }else{
-            frameProgress.hideProgress();
+            frameProgress.showContent();
             if(list.size()<pageSize){
                 //设置不可再加载
                 lvData.setPullLoadEnable(false);
@@ -219,7 +219,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         ButterKnife.bind(this,rootView);
         initListView();
 
-        frameProgress.showProgress();
+        frameProgress.showLoading();
         frameProgress.setOnClickRefreshListener(new FrameProgressLayout.OnClickRefreshListener() {
             @Override
             public void onClickRefresh() {
@@ -240,6 +240,6 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
     @Override
     public void onPause() {
         super.onPause();
-        d.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

@@ -24,7 +24,7 @@ import com.ma.movie.R;
 import com.ma.movie.adapter.funny.FunnyImgListAdapter;
 import com.ma.movie.model.FunImgModel;
 
-import fm.jiecao.jcvideoplayer_lib.d;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import lib.util.ToastUtil;
 import lib.widget.FrameProgressLayout;
 import lib.xlistview.XListView;
 
-public class FunnyImgFragment extends BaseFragment implements XListView.IXListViewListener {
+public class FunnyImgFragment extends BaseFragment implements XListView.XListViewListener {
 	public static String TYPE_ARG_KEY = "type";
 	FunnyImgListAdapter.ShareListener listener;
 	View rootView = null;
@@ -116,7 +116,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.IXListVi
         lvData.stopRefresh();
         lvData.stopLoadMore();
 
-        frameProgress.hideProgress();
+        frameProgress.showContent();
         if(adapter!=null && adapter.getCount()==0){
             frameProgress.showError();
         }
@@ -135,10 +135,10 @@ public class FunnyImgFragment extends BaseFragment implements XListView.IXListVi
             if(adapter.getCount() == -99){
                 frameProgress.showEmpty("暂无数据");
             }else{
-                frameProgress.hideProgress();
+                frameProgress.showContent();
             }
         }else{
-            frameProgress.hideProgress();
+            frameProgress.showContent();
             if(list.size()<pageSize){
                 //设置不可再加载
                 lvData.setPullLoadEnable(false);
@@ -196,7 +196,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.IXListVi
 		if (arguments != null) {
 			type = arguments.getString(TYPE_ARG_KEY);
 		}
-		frameProgress.showProgress();
+		frameProgress.showLoading();
         frameProgress.setOnClickRefreshListener(new FrameProgressLayout.OnClickRefreshListener() {
             @Override
             public void onClickRefresh() {
@@ -217,6 +217,6 @@ public class FunnyImgFragment extends BaseFragment implements XListView.IXListVi
     @Override
     public void onPause() {
         super.onPause();
-        d.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

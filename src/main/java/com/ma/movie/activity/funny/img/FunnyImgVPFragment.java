@@ -21,7 +21,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ma.movie.BaseFragment;
 import com.ma.movie.R;
 import com.ma.movie.adapter.ImageOptions;
@@ -100,7 +100,7 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File catchFile = d_2.a().b().a(imageUrl);
+                File catchFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
                 if (catchFile.exists()) {
 
                     try {
@@ -108,7 +108,7 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
                                                 catchFile.getName());
                         FileUtil.copyFile(catchFile, newFile);
                         sharedImageFile = newFile;
-                        shareDialog.showPopup();
+                        shareDialog.show();
                     } catch (IOException e) {
                         e.printStackTrace();
                         ToastUtil.show("分享失败");
@@ -124,7 +124,7 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
      * 分享到。。。
      */
     @Override
-    public void shareTo(int resId) {
+    public void onShareSelected(int resId) {
         // 复制文字到剪切板
         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null, title));
@@ -165,14 +165,14 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
 
     @Override
     public void onError(int resid, String msg) {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     /**
      * 显示消息
      */
     public void showError(String msg) {
-        frameProgress.showFailed();
+        frameProgress.showError();
         ToastUtil.show(msg);
     }
 
@@ -183,7 +183,7 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
         this.title = title;
         txtTitle.setText(title);
         // 加载图片
-        d_2.a().a(url, imgPreview, ImageOptions.defaultImageOptions);
+        ImageLoader.getInstance().displayImage(url, imgPreview, ImageOptions.defaultImageOptions);
         // 显示预览
         setPreviewVisible(true);
     }
@@ -216,12 +216,12 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
 
     @Override
     public void onBegin() {
-        showLoadingDialog("请稍后", false, false);
+        showLoading("请稍后", false, false);
     }
 
     @Override
     public void onComplete() {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     /** 加载图片分类 */

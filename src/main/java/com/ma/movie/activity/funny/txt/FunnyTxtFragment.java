@@ -24,7 +24,7 @@ import com.ma.movie.R;
 import com.ma.movie.adapter.funny.FunnyTxtListAdapter;
 import com.ma.movie.model.FunImgModel;
 
-import fm.jiecao.jcvideoplayer_lib.d;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import lib.util.ToastUtil;
 import lib.widget.FrameProgressLayout;
 import lib.xlistview.XListView;
 
-public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XListView.IXListViewListener {
+public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XListView.XListViewListener {
     @Bind(R.id.lv_data)
     XListView lvData;
     @Bind(R.id.frame_progress)
@@ -55,7 +55,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
         lvData.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if(MyApplication.getInstance().loggedIn && MyApplication.getInstance().getUser().isAdmin()) {
+                if(MyApplication.getInstance().isLogin && MyApplication.getInstance().getUser().isAdmin()) {
                     if(position < 1) {
                         return true;
                     }
@@ -126,12 +126,12 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
      */
     public void showError(String msg) {
         // 刷新完毕
-        lvData.b();
-        lvData.a();
+        lvData.stopRefresh();
+        lvData.stopLoadMore();
         frameProgress.showContent();
         // 若是第一页,则显示加载失败
         if(adapter != null && adapter.getCount() == 0) {
-            frameProgress.showFailed();
+            frameProgress.showError();
         }
         ToastUtil.show("加载失败啦，是不是网络有点问题呢");
     }
@@ -141,8 +141,8 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
      */
     public void showResults(List<FunImgModel> results) {
         // 刷新完毕
-        lvData.b();
-        lvData.a();
+        lvData.stopRefresh();
+        lvData.stopLoadMore();
         if(results == null || results.size() == 0) {
             lvData.setPullLoadEnable(false);
             if(adapter.getCount() == -99) {
@@ -232,6 +232,6 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
     @Override
     public void onPause() {
         super.onPause();
-        d.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

@@ -26,7 +26,7 @@ public class FunnyTxtTabAdapter extends FragmentPagerAdapter {
             Fragment f = new FunnyTxtFragment();
             ((FunnyTxtFragment) f).setListener(listener);
             Bundle bundle = new Bundle();
-            bundle.putString(FunnyImgFragment.ARG_TYPE, types.get(i).getName());
+            bundle.putString(FunnyTxtFragment.ARG_TYPE, types.get(i).getName());
             f.setArguments(bundle);
             fragments.add(f);
         }

@@ -105,7 +105,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onShareSelected(int position) {
 
     }
 //--------------- 重写接口Start----------------
@@ -116,7 +116,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     }
 
     public void showError(String msg) {
-        frameProgress.showFailed();
+        frameProgress.showError();
         ToastUtil.show(msg);
     }
 
