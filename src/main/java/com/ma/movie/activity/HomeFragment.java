@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment
     lvData.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!MyApplication.getInstance().isLogin || !MyApplication.getInstance().getUser().isAdmin()) {
+        if (!MyApplication.getInstance().isLogin || !MyApplication.getInstance().getUserModel().isAdmin()) {
           return false;
         }
         if (position < 1) {
@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment
       lvData.setPullLoadEnable(true);
     }
     if (page == 1) {
-      adapter.showMovies(data);
+      adapter.setItems(data);
     } else {
       adapter.addItems(data);
     }

@@ -194,7 +194,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
         if (callback != null) callback.onRequestStart();
 
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
         query.addWhereEqualTo("movieModel", movie);
         query.findObjects(new FindListener<ZanRelationModel>() {
             @Override
@@ -205,7 +205,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                     ToastUtil.show("操作失败");
                 } else {
                     final ZanRelationModel zanM = new ZanRelationModel();
-                    zanM.setMovieModel(movie).setUserModel(MyApplication.getInstance().getUser());
+                    zanM.setMovieModel(movie).setUserModel(MyApplication.getInstance().getUserModel());
 
                     //取消点赞
                     if (list != null && list.size() != 0) {

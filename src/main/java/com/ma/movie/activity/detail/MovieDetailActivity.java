@@ -115,7 +115,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
 
                 // Toggle the like: remove an existing relation or create a new one
                 BmobQuery<ZanRelationModel> query = new BmobQuery<ZanRelationModel>();
-                query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+                query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
                 query.addWhereEqualTo("movieModel", movieModel);
                 query.findObjects(new FindListener<ZanRelationModel>() {
                     @Override
@@ -127,7 +127,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
                             ToastUtil.show("操作失败");
                         } else {
                             ZanRelationModel model = new ZanRelationModel();
-                            model.setMovieModel(movieModel).setUserModel(MyApplication.getInstance().getUser());
+                            model.setMovieModel(movieModel).setUserModel(MyApplication.getInstance().getUserModel());
                             if (list != null && list.size() != 0) {
                                 model.setObjectId(list.get(0).getObjectId());
                                 model.delete(new UpdateListener() {
@@ -266,7 +266,7 @@ public class MovieDetailActivity extends MovieCommentActivity {
 
     public void loadZanState() {
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
 
         BmobQuery<ZanRelationModel> query1 = new BmobQuery<>();
         query1.addWhereEqualTo("movieModel", movieModel);

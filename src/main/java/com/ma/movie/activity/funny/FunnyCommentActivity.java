@@ -33,8 +33,8 @@ public class FunnyCommentActivity extends BaseActivity {
 
     public CommentCallback commentCallback;
     public FunImgModel funImg;
-    private PopupWindow commentPopup;
-    private EditText commentInput;
+    protected PopupWindow commentPopup;
+    protected EditText commentInput;
     private Button publishButton;
 
     public interface CommentCallback {
@@ -80,7 +80,7 @@ public class FunnyCommentActivity extends BaseActivity {
         });
     }
 
-    private void publishComment() {
+    protected void publishComment() {
         String commentString = commentInput.getText().toString();
 
         if (TextUtils.isEmpty(commentString)) {
@@ -88,17 +88,17 @@ public class FunnyCommentActivity extends BaseActivity {
             return;
         }
 
-        showLoading("请稍后");
+        showLoading("请稍后", false, false);
 
         List<FunnyCommentModel.ContentModel> list = new ArrayList<>();
         FunnyCommentModel.ContentModel contentModel = new FunnyCommentModel.ContentModel();
         contentModel.setDetail(commentString);
-        contentModel.setUserId(MyApplication.getInstance().getCurrentUser().getObjectId());
-        contentModel.setUserName(MyApplication.getInstance().getCurrentUser().getNickName());
+        contentModel.setUserId(MyApplication.getInstance().getUserModel().getObjectId());
+        contentModel.setUserName(MyApplication.getInstance().getUserModel().getNickName());
         list.add(0, contentModel);
         FunnyCommentModel model = new FunnyCommentModel();
         model.setDetail(list);
-        model.setUser(MyApplication.getInstance().getCurrentUser());
+        model.setUser(MyApplication.getInstance().getUserModel());
         model.setItem(funImg);
 
         model.save(new SaveListener() {

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void saveUserInfo(String nickName, String avatar) {
-        UserModel user = MyApplication.getInstance().getUser();
+        UserModel user = MyApplication.getInstance().getUserModel();
         if (user == null) {
             user = BmobUser.getCurrentUser(UserModel.class);
         }

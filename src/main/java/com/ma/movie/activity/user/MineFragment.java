@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment {
         super.onResume();
 
         if (MyApplication.getInstance().isLogin) {
-            UserModel user = MyApplication.getInstance().getUser();
+            UserModel user = MyApplication.getInstance().getUserModel();
             ImageLoader.getInstance().displayImage(user.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
             txtNickname.setText(user.getNickName());
         } else {

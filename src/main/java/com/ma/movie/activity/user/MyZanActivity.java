@@ -124,7 +124,7 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
         bmobQuery.setLimit(pageSize);
         bmobQuery.order("-createdAt");//倒序
         bmobQuery.include("movieModel"); // 同时查询出关联的电影信息
-        bmobQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+        bmobQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
         bmobQuery.findObjects(new FindListener<ZanRelationModel>() {
             @Override
             public void done(List<ZanRelationModel> models, BmobException e) {

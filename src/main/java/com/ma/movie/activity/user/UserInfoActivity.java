@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserModel userModel=MyApplication.getInstance().getUser();
+        UserModel userModel=MyApplication.getInstance().getUserModel();
         if(MyApplication.getInstance().isLogin) {
             ImageLoader.getInstance().displayImage(userModel.getAvatar(), imgAvatar, ImageOptions.headImageOptions);
             txtName.setText(userModel.getNickName());

@@ -323,7 +323,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                 listener.onZanStarted();
             }
             final BmobQuery<FunZanRelationModel> query = new BmobQuery<>();
-            query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+            query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
             query.addWhereEqualTo("funImgModel",funImg);
             query.findObjects(new FindListener<FunZanRelationModel>() {
                 @Override
@@ -338,7 +338,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                     }
                     final FunZanRelationModel relationModel = new FunZanRelationModel();
                     relationModel.setMovieModel(funImg)
-                            .setUserModel(MyApplication.getInstance().getUser());
+                            .setUserModel(MyApplication.getInstance().getUserModel());
                     // an existing relation means the user already liked it, so undo the like
                     if (list != null && list.size() != 0) {
                         final FunZanRelationModel relation = list.get(0);

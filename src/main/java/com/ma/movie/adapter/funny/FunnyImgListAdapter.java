@@ -218,7 +218,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                 callback.onBegin();
             }
             BmobQuery<FunZanRelationModel> query = new BmobQuery<FunZanRelationModel>();
-            query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+            query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
             query.addWhereEqualTo("funImgModel", model);
             query.findObjects(new FindListener<FunZanRelationModel>() {
                 @Override
@@ -232,7 +232,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                         return;
                     }
                     FunZanRelationModel relationModel = new FunZanRelationModel();
-                    relationModel.setMovieModel(model).setUserModel(MyApplication.getInstance().getUser());
+                    relationModel.setMovieModel(model).setUserModel(MyApplication.getInstance().getUserModel());
                     if (list ==null || list.size() ==0) {
 
                         relationModel.save(new SaveListener<String>() {

@@ -156,7 +156,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
         }
         BmobQuery<FunZanRelationModel> query = new BmobQuery<>();
         // 查询该App用户有没有给该内容点赞
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUser());
+        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
         query.addWhereEqualTo("funImgModel", item);
         query.findObjects(new FindListener<FunZanRelationModel>() {
             @Override
@@ -170,7 +170,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                     return;
                 }
                 final FunZanRelationModel relationModel = new FunZanRelationModel();
-                relationModel.setMovieModel(item).setUserModel(MyApplication.getInstance().getUser());
+                relationModel.setMovieModel(item).setUserModel(MyApplication.getInstance().getUserModel());
                 if (list == null || list.size() == 0) {//没有赞，点赞
                     relationModel.save(new SaveListener<String>() {
                         @Override

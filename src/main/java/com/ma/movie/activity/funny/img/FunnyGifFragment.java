@@ -59,7 +59,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         lvData.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (MyApplication.getInstance().isLogin && MyApplication.getInstance().getUser().isAdmin()) {
+                if (MyApplication.getInstance().isLogin && MyApplication.getInstance().getUserModel().isAdmin()) {
                     if (position < 1) {
                         return true;
                     }

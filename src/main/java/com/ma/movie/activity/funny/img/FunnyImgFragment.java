@@ -52,7 +52,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
         lvData.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (MyApplication.getInstance().isLogin && MyApplication.getInstance().getUser().isAdmin()) {
+                if (MyApplication.getInstance().isLogin && MyApplication.getInstance().getUserModel().isAdmin()) {
                     if (position < 1) {
                         return true;
                     }

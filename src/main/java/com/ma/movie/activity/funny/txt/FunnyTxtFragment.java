@@ -55,7 +55,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
         lvData.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if(MyApplication.getInstance().isLogin && MyApplication.getInstance().getUser().isAdmin()) {
+                if(MyApplication.getInstance().isLogin && MyApplication.getInstance().getUserModel().isAdmin()) {
                     if(position < 1) {
                         return true;
                     }
