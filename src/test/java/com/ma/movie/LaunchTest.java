@@ -1,10 +1,13 @@
 package com.ma.movie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +16,10 @@ import android.widget.TextView;
 
 import com.ma.movie.activity.MainActivity;
 import com.ma.movie.activity.SplashActivity;
+import com.ma.movie.model.UserModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,6 +58,17 @@ public class LaunchTest {
     assertEquals(4, tabs.size());
     assertEquals("[剧情, 笑图, 笑文, 我的]", tabs.toString());
     assertTrue(search.isShown());
+    SharedPreferences push = splash.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+    assertEquals(Collections.singleton("5"), push.getStringSet("tags", null));
+    assertNull(push.getString("alias", null));
+  }
+
+  @Test
+  public void splashSetsPushAliasOfLoggedInUser() {
+    UserModel user = Backend.login("alias", false);
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    assertEquals(user.getObjectId(),
+        splash.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
   }
 
   private static void collectTexts(View view, List<String> out) {
