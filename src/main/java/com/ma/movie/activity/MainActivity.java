@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
   }
 
   private void initHomeFragment() {
-    currentFragment = new HomeFragment();
+    currentFragment = getHomeFragment();
     getSupportFragmentManager().beginTransaction().add(R.id.frm_content, currentFragment).commit();
   }
 
