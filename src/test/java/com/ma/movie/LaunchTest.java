@@ -61,6 +61,7 @@ public class LaunchTest {
     SharedPreferences push = splash.getSharedPreferences("jpush", Context.MODE_PRIVATE);
     assertEquals(Collections.singleton("5"), push.getStringSet("tags", null));
     assertNull(push.getString("alias", null));
+    main.pause().stop().destroy(); // leaves no screen registered on EventBus for later tests
   }
 
   @Test
