@@ -1,6 +1,11 @@
 package com.ma.movie.activity;
 
 import static com.ma.movie.Backend.idle;
+import static com.ma.movie.Screens.footer;
+import static com.ma.movie.Screens.longPress;
+import static com.ma.movie.Screens.row;
+import static com.ma.movie.Screens.rows;
+import static com.ma.movie.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.UpdateListener;
@@ -29,9 +31,6 @@ import com.ma.movie.activity.detail.MovieDetailActivity;
 import com.ma.movie.activity.detail.MovieDetailActivityTest;
 import com.ma.movie.activity.user.LoginActivity;
 import com.ma.movie.model.MovieModel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,19 +53,19 @@ public class HomeFragmentTest {
     }
     movie("hidden", 1);
     ListView list = openHome();
-    assertEquals("[m12, m11, m10, m9, m8, m7, m6, m5, m4, m3]", titles(list).toString());
+    assertEquals("[m12, m11, m10, m9, m8, m7, m6, m5, m4, m3]", rows(list, R.id.txt_title).toString());
     assertTrue(footer(list).isShown());
 
     footer(list).performClick();
     idle();
-    assertEquals("[m12, m11, m10, m9, m8, m7, m6, m5, m4, m3, m2, m1]", titles(list).toString());
+    assertEquals("[m12, m11, m10, m9, m8, m7, m6, m5, m4, m3, m2, m1]", rows(list, R.id.txt_title).toString());
     assertFalse("fewer than ten came back: no more pages", footer(list).isShown());
   }
 
   @Test
   public void emptyStoreShowsEmptyListAndAnEmptyNextPageKeepsTheList() throws Exception {
     ListView list = openHome();
-    assertEquals(0, titles(list).size());
+    assertEquals(0, rows(list, R.id.txt_title).size());
     assertTrue(list.isShown());
     assertFalse(footer(list).isShown());
 
@@ -74,11 +73,11 @@ public class HomeFragmentTest {
       movie("m" + i, 0);
     }
     pullToRefresh(list);
-    assertEquals(10, titles(list).size());
+    assertEquals(10, rows(list, R.id.txt_title).size());
     assertTrue("a full page may have more", footer(list).isShown());
     footer(list).performClick();
     idle();
-    assertEquals(10, titles(list).size());
+    assertEquals(10, rows(list, R.id.txt_title).size());
     assertFalse(footer(list).isShown());
     assertTrue(list.isShown());
   }
@@ -91,11 +90,11 @@ public class HomeFragmentTest {
     ListView list = openHome();
     footer(list).performClick();
     idle();
-    assertEquals(11, titles(list).size());
+    assertEquals(11, rows(list, R.id.txt_title).size());
 
     movie("new", 0);
     pullToRefresh(list);
-    assertEquals("[new, m11, m10, m9, m8, m7, m6, m5, m4, m3]", titles(list).toString());
+    assertEquals("[new, m11, m10, m9, m8, m7, m6, m5, m4, m3]", rows(list, R.id.txt_title).toString());
   }
 
   @Test
@@ -222,14 +221,14 @@ public class HomeFragmentTest {
     Backend.login("admin", true);
     ListView list = openHome();
 
-    assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 0));
+    assertTrue(longPress(list, 2));
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("确定删除" + gone.getObjectId(), shadowOf(dialog).getMessage().toString());
     assertNotNull(Backend.row("MovieModel", gone.getObjectId()));
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
     assertNull(Backend.row("MovieModel", gone.getObjectId()));
-    assertEquals("[kept]", titles(list).toString());
+    assertEquals("[kept]", rows(list, R.id.txt_title).toString());
   }
 
   @Test
@@ -237,7 +236,7 @@ public class HomeFragmentTest {
     MovieModel kept = movie("kept", 0);
     Backend.login("user", false);
     ListView list = openHome();
-    assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 0));
+    assertFalse(longPress(list, 1));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
     assertNotNull(Backend.row("MovieModel", kept.getObjectId()));
   }
@@ -251,35 +250,6 @@ public class HomeFragmentTest {
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     idle();
     return main.findViewById(R.id.lv_data);
-  }
-
-  private static void layout(ListView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 20000);
-  }
-
-  private static View row(ListView list, int position) {
-    layout(list);
-    return list.getChildAt(position - list.getFirstVisiblePosition());
-  }
-
-  private static List<String> titles(ListView list) {
-    List<String> titles = new ArrayList<>();
-    for (int p = list.getHeaderViewsCount(); p < list.getCount() - list.getFooterViewsCount(); p++) {
-      titles.add(text(row(list, p), R.id.txt_title));
-    }
-    return titles;
-  }
-
-  private static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
-  }
-
-  /** The footer's 加载更多. */
-  private static View footer(ListView list) {
-    layout(list);
-    return ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
   }
 
   private static void pullToRefresh(ListView list) {

@@ -1,14 +1,15 @@
 package com.ma.movie.activity.detail;
 
 import static com.ma.movie.Backend.idle;
+import static com.ma.movie.Screens.footer;
+import static com.ma.movie.Screens.rows;
+import static com.ma.movie.Screens.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,9 +19,7 @@ import com.ma.movie.model.CommentModel;
 import com.ma.movie.model.MovieModel;
 import com.ma.movie.model.UserModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +43,14 @@ public class MovieCommentListActivityTest {
 
     MovieCommentListActivity list = openFromDetail(movie);
     assertEquals("m1", ((TextView) list.findViewById(R.id.txt_bar_title)).getText().toString());
-    assertEquals("[Bob: second, Ann: first]", rows(list.lvData).toString());
+    assertEquals("[Bob: second, Ann: first]", rows(list.lvData, R.id.txt_name, R.id.txt_detail).toString());
   }
 
   @Test
   public void noCommentsShowsTheEmptyNote() {
     MovieCommentListActivity list = openFromDetail(MovieDetailActivityTest.movie());
     assertFalse(list.lvData.isShown());
-    assertEquals("暂无数据", shownText(list.frameProgress));
+    assertEquals("暂无数据", state(list.frameProgress));
   }
 
   @Test
@@ -62,12 +61,12 @@ public class MovieCommentListActivityTest {
       comment(movie, ann, "c" + i);
     }
     MovieCommentListActivity list = openFromDetail(movie);
-    assertEquals(10, rows(list.lvData).size());
-    assertEquals("Ann: c12", rows(list.lvData).get(0));
+    assertEquals(10, rows(list.lvData, R.id.txt_name, R.id.txt_detail).size());
+    assertEquals("Ann: c12", rows(list.lvData, R.id.txt_name, R.id.txt_detail).get(0));
     View footer = footer(list.lvData);
     footer.performClick();
     idle();
-    assertEquals("Ann: c1", rows(list.lvData).get(11));
+    assertEquals("Ann: c1", rows(list.lvData, R.id.txt_name, R.id.txt_detail).get(11));
     assertFalse(footer.isShown());
   }
 
@@ -84,7 +83,7 @@ public class MovieCommentListActivityTest {
     ((TextView) popup.getContentView().findViewById(R.id.edit_comment)).setText("new");
     popup.getContentView().findViewById(R.id.publishBtn).performClick();
     idle();
-    assertEquals("[Ann: new]", rows(list.lvData).toString());
+    assertEquals("[Ann: new]", rows(list.lvData, R.id.txt_name, R.id.txt_detail).toString());
     assertEquals(3, Backend.row("MovieModel", movie.getObjectId()).getIntValue("commentNum"));
 
     list.onBackPressed();
@@ -115,39 +114,5 @@ public class MovieCommentListActivityTest {
         MovieDetailActivityTest.parcelled(intent)).setup().get();
     idle();
     return list;
-  }
-
-  private static void layout(ListView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 20000);
-  }
-
-  /** Each comment row as "nickname: text". */
-  private static List<String> rows(ListView list) {
-    layout(list);
-    List<String> rows = new ArrayList<>();
-    for (int p = list.getHeaderViewsCount(); p < list.getCount() - list.getFooterViewsCount(); p++) {
-      View row = list.getChildAt(p - list.getFirstVisiblePosition());
-      rows.add(((TextView) row.findViewById(R.id.txt_name)).getText() + ": "
-          + ((TextView) row.findViewById(R.id.txt_detail)).getText());
-    }
-    return rows;
-  }
-
-  private static View footer(ListView list) {
-    layout(list);
-    return ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
-  }
-
-  /** The text of the state view the FrameProgressLayout shows. */
-  private static String shownText(ViewGroup frame) {
-    for (int i = 0; i < frame.getChildCount(); i++) {
-      View child = frame.getChildAt(i);
-      if (child.getVisibility() == View.VISIBLE && child instanceof TextView) {
-        return ((TextView) child).getText().toString();
-      }
-    }
-    return null;
   }
 }

@@ -1,12 +1,13 @@
 package com.ma.movie.activity.funny;
 
+import static com.ma.movie.Screens.rows;
+import static com.ma.movie.Screens.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class FunnyCommentListActivityTest {
     FunnyCommentListActivity screen = open(joke);
     assertEquals("企鹅", ((TextView) screen.findViewById(R.id.txt_bar_title)).getText().toString());
     ListView list = screen.findViewById(R.id.lv_data);
-    assertEquals("[小李: 第二, 老王: 第一]", shown(list));
+    assertEquals("[小李: 第二, 老王: 第一]", rows(list, R.id.txt_name, R.id.txt_detail).toString());
 
     screen.findViewById(R.id.txt_comment).performClick();
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -54,7 +55,7 @@ public class FunnyCommentListActivityTest {
     Backend.idle();
     assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
     assertFalse(popup.isShowing());
-    assertEquals("[小李: 好笑, 小李: 第二, 老王: 第一]", shown(list));
+    assertEquals("[小李: 好笑, 小李: 第二, 老王: 第一]", rows(list, R.id.txt_name, R.id.txt_detail).toString());
     assertEquals(3, Backend.row("FunImgModel", joke.getObjectId()).getIntValue("commentNum"));
     JSONObject saved = (JSONObject) Backend.table("FunnyCommentModel").get(3);
     assertEquals(joke.getObjectId(), saved.getJSONObject("item").getString("objectId"));
@@ -64,7 +65,7 @@ public class FunnyCommentListActivityTest {
   public void anEmptyCommentIsRefusedAndALoggedOutTapOpensLogin() throws Exception {
     FunImgModel joke = Backend.save(new FunImgModel().setTitle("企鹅").setType("冷笑话"));
     FunnyCommentListActivity screen = open(joke);
-    assertEquals("暂无数据", emptyText(screen.findViewById(R.id.frame_progress)));
+    assertEquals("暂无数据", state(screen.findViewById(R.id.frame_progress)));
     screen.findViewById(R.id.txt_comment).performClick();
     assertEquals(LoginActivity.class.getName(),
         shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -98,28 +99,5 @@ public class FunnyCommentListActivityTest {
     FunnyCommentListActivity screen = Robolectric.buildActivity(FunnyCommentListActivity.class, intent).setup().get();
     Backend.idle();
     return screen;
-  }
-
-  /** The rows the list shows, as "nickname: text". */
-  private static String shown(ListView list) {
-    shadowOf(list).populateItems();
-    StringBuilder rows = new StringBuilder();
-    for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-      View row = list.getChildAt(i);
-      rows.append(rows.length() == 0 ? "" : ", ")
-          .append(((TextView) row.findViewById(R.id.txt_name)).getText()).append(": ")
-          .append(((TextView) row.findViewById(R.id.txt_detail)).getText().toString().trim());
-    }
-    return "[" + rows + "]";
-  }
-
-  private static String emptyText(View frame) {
-    for (int i = 0; i < ((android.view.ViewGroup) frame).getChildCount(); i++) {
-      View child = ((android.view.ViewGroup) frame).getChildAt(i);
-      if (child.getVisibility() == View.VISIBLE && child instanceof TextView) {
-        return ((TextView) child).getText().toString();
-      }
-    }
-    return null;
   }
 }

@@ -1,19 +1,20 @@
 package com.ma.movie.activity.search;
 
+import static com.ma.movie.Screens.open;
+import static com.ma.movie.Screens.rows;
+import static com.ma.movie.Screens.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ma.movie.Backend;
 import com.ma.movie.R;
+import com.ma.movie.Screens;
 import com.ma.movie.model.MovieModel;
 
 import java.util.ArrayList;
@@ -23,21 +24,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: searching movies by the end of their title, the search history, and searching again in the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-  private final List<ActivityController<?>> opened = new ArrayList<>();
-
   @After
   public void close() {
-    for (ActivityController<?> controller : opened) {
-      controller.destroy();
-    }
+    Screens.destroyOpened();
   }
 
   @Test
@@ -46,23 +41,23 @@ public class SearchTest {
     Backend.save(new MovieModel().setTitle("西游降魔"));
     Backend.save(new MovieModel().setTitle("新西游"));
 
-    SearchActivity search = start(SearchActivity.class, null);
+    SearchActivity search = open(SearchActivity.class, null).get();
     Intent results = search(search, " 西游 ");
     assertEquals(MovieListActivity.class.getName(), results.getComponent().getClassName());
-    MovieListActivity list = start(MovieListActivity.class, results);
+    MovieListActivity list = open(MovieListActivity.class, results).get();
     assertEquals("西游", ((EditText) list.findViewById(R.id.edit_search)).getText().toString());
-    assertEquals(Arrays.asList("新西游", "大话西游"), titles(list));
+    assertEquals(Arrays.asList("新西游", "大话西游"), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
 
-    SearchActivity next = start(SearchActivity.class, null);
+    SearchActivity next = open(SearchActivity.class, null).get();
     assertEquals(Arrays.asList("西游"), history(next));
     next.findViewById(R.id.txt_clear_history).performClick();
     assertEquals(Arrays.asList(), history(next));
-    assertEquals(Arrays.asList(), history(start(SearchActivity.class, null)));
+    assertEquals(Arrays.asList(), history(open(SearchActivity.class, null).get()));
   }
 
   @Test
   public void historyKeepsEachKeywordOnceNewestFirstAndItsLabelsSearch() {
-    SearchActivity search = start(SearchActivity.class, null);
+    SearchActivity search = open(SearchActivity.class, null).get();
     search(search, "西游");
     search(search, "红楼");
     search(search, "西游");
@@ -71,12 +66,12 @@ public class SearchTest {
     ViewGroup flow = search.findViewById(R.id.flow_history);
     flow.getChildAt(1).performClick();
     assertEquals("红楼", shadowOf(search).getNextStartedActivity().getStringExtra(MovieListActivity.keyWord));
-    assertEquals(Arrays.asList("红楼", "西游"), history(start(SearchActivity.class, null)));
+    assertEquals(Arrays.asList("红楼", "西游"), history(open(SearchActivity.class, null).get()));
   }
 
   @Test
   public void emptyKeywordAsksForOneAndSearchesNothing() {
-    SearchActivity search = start(SearchActivity.class, null);
+    SearchActivity search = open(SearchActivity.class, null).get();
     assertNull(search(search, "  "));
     assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     assertEquals(Arrays.asList(), history(search));
@@ -86,31 +81,24 @@ public class SearchTest {
   public void resultsScreenShowsEmptySearchesAgainAndClearsItsBox() {
     Backend.save(new MovieModel().setTitle("大话西游"));
     Backend.save(new MovieModel().setTitle("红楼梦"));
-    MovieListActivity list = start(MovieListActivity.class,
-        new Intent().putExtra(MovieListActivity.keyWord, "三国"));
-    assertEquals("暂无数据", shownState(list));
-    assertEquals(Arrays.asList(), titles(list));
+    MovieListActivity list = open(MovieListActivity.class,
+        new Intent().putExtra(MovieListActivity.keyWord, "三国")).get();
+    assertEquals("暂无数据", state(list.findViewById(R.id.frame_progress)));
+    assertEquals(Arrays.asList(), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
 
     EditText box = list.findViewById(R.id.edit_search);
     box.setText("西游");
     list.findViewById(R.id.txt_search).performClick();
     Backend.idle();
-    assertNull(shownState(list));
-    assertEquals(Arrays.asList("大话西游"), titles(list));
+    assertNull(state(list.findViewById(R.id.frame_progress)));
+    assertEquals(Arrays.asList("大话西游"), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
 
     list.findViewById(R.id.img_edit_delete).performClick();
     Backend.idle(); // ButterKnife takes the next click only after this one's turn
     assertEquals("", box.getText().toString());
     list.findViewById(R.id.txt_search).performClick();
     Backend.idle();
-    assertEquals(Arrays.asList("红楼梦", "大话西游"), titles(list));
-  }
-
-  private <T extends Activity> T start(Class<T> type, Intent intent) {
-    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-    opened.add(controller);
-    Backend.idle();
-    return controller.get();
+    assertEquals(Arrays.asList("红楼梦", "大话西游"), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
   }
 
   /** Types the keyword, taps 搜索 and answers the screen it starts (null if none). */
@@ -127,30 +115,5 @@ public class SearchTest {
       labels.add(((TextView) flow.getChildAt(i).findViewById(R.id.tvLabel)).getText().toString());
     }
     return labels;
-  }
-
-  /** The titles of the rows the list shows (between its header and footer). */
-  private static List<String> titles(Activity activity) {
-    ListView list = activity.findViewById(R.id.lv_data);
-    List<String> titles = new ArrayList<>();
-    if (list.isShown()) {
-      for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-        View row = list.getAdapter().getView(i, null, list);
-        titles.add(((TextView) row.findViewById(R.id.txt_title)).getText().toString());
-      }
-    }
-    return titles;
-  }
-
-  /** The text of the loading/error/empty view the FrameProgressLayout shows, or null when it shows the list. */
-  private static String shownState(Activity activity) {
-    ViewGroup frame = activity.findViewById(R.id.frame_progress);
-    for (int i = 0; i < frame.getChildCount(); i++) {
-      View child = frame.getChildAt(i);
-      if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
-        return ((TextView) child).getText().toString();
-      }
-    }
-    return null;
   }
 }

@@ -1,5 +1,6 @@
 package com.ma.movie.activity.user;
 
+import static com.ma.movie.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,18 +19,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.ma.movie.Backend;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
+import com.ma.movie.Screens;
 import com.ma.movie.activity.MainActivity;
 import com.ma.movie.model.UserModel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import lib.cache.FileObjectCache;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,13 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 13 (visitor login), 14 (QQ login) and 16 (user info and logout). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-  private final List<ActivityController<?>> opened = new ArrayList<>();
-
   @After
   public void close() {
-    for (ActivityController<?> controller : opened) {
-      controller.destroy();
-    }
+    Screens.destroyOpened();
   }
 
   @Test
@@ -137,13 +131,6 @@ public class AccountTest {
     assertFalse(info.findViewById(R.id.btn_out).isShown());
     assertEquals(LoginActivity.class.getName(),
         shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-    opened.add(controller);
-    Backend.idle();
-    return controller;
   }
 
   /** Taps the QQ button and hands QQ's answer (request code 11101) back to the login screen. */

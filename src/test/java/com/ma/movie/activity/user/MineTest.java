@@ -13,6 +13,7 @@ import cn.bmob.v3.BmobObject;
 
 import com.ma.movie.Backend;
 import com.ma.movie.R;
+import com.ma.movie.Screens;
 import com.ma.movie.activity.MainActivity;
 import com.ma.movie.activity.other.AboutActivity;
 import com.ma.movie.activity.other.StatementActivity;
@@ -20,17 +21,13 @@ import com.ma.movie.activity.other.StatementActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 (the 我的 tab) and 18 (the update check from its 检查更新 row). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-  private ActivityController<MainActivity> main;
-
   /** A row of the update table, as Bmob's AppVersion. */
   public static class AppVersion extends BmobObject {
     private int versionI;
@@ -46,9 +43,7 @@ public class MineTest {
 
   @After
   public void close() {
-    if (main != null) {
-      main.destroy();
-    }
+    Screens.destroyOpened();
   }
 
   @Test
@@ -104,10 +99,9 @@ public class MineTest {
   }
 
   private MainActivity openMineTab() {
-    main = Robolectric.buildActivity(MainActivity.class).setup();
-    Backend.idle();
-    ((ViewGroup) main.get().findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
-    return main.get();
+    MainActivity main = Screens.open(MainActivity.class, null).get();
+    ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(3).performClick();
+    return main;
   }
 
   private static String nickname(MainActivity activity) {

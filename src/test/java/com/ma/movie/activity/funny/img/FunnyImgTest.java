@@ -1,5 +1,9 @@
 package com.ma.movie.activity.funny.img;
 
+import static com.ma.movie.Screens.count;
+import static com.ma.movie.Screens.longPress;
+import static com.ma.movie.Screens.state;
+import static com.ma.movie.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,7 +90,7 @@ public class FunnyImgTest {
 
     ListView list = openPage(0);
     assertEquals("[搞笑]", tabTitles());
-    assertEquals(1, rows(list));
+    assertEquals(1, count(list));
     View row = list.getChildAt(1);
     assertEquals("猫", text(row, R.id.txt_title));
     row.findViewById(R.id.img_thumb).performClick();
@@ -127,7 +130,7 @@ public class FunnyImgTest {
     Backend.login("看客", false);
 
     ListView list = openPage(0);
-    assertEquals(2, rows(list));
+    assertEquals(2, count(list));
     View row = list.getChildAt(1);
     View failed = list.getChildAt(2);
     assertEquals("舞", text(row, R.id.txt_title));
@@ -164,13 +167,13 @@ public class FunnyImgTest {
 
     for (int page = 0; page < 2; page++) {
       ListView list = openPage(page);
-      assertTrue(longPress(list));
+      assertTrue(longPress(list, 1));
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals("确定删除" + (page == 0 ? cat : dance).getObjectId(),
           shadowOf(dialog).getMessage().toString());
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       Backend.idle();
-      assertEquals(0, rows(list));
+      assertEquals(0, count(list));
     }
     assertEquals(0, Backend.table("FunImgModel").size());
   }
@@ -182,10 +185,10 @@ public class FunnyImgTest {
     Backend.save(picture("猫", "搞笑"));
     Backend.save(picture("舞", "GIF"));
     Backend.login("看客", false);
-    assertFalse(longPress(openPage(0)));
-    assertFalse(longPress(openPage(1)));
+    assertFalse(longPress(openPage(0), 1));
+    assertFalse(longPress(openPage(1), 1));
     MyApplication.getInstance().setUser(null);
-    assertFalse(longPress(openPage(0)));
+    assertFalse(longPress(openPage(0), 1));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
     assertEquals(2, Backend.table("FunImgModel").size());
   }
@@ -213,14 +216,8 @@ public class FunnyImgTest {
     Backend.save(new FunnyTypeModel().setName("藏起的").setHide(1));
     openTab();
     assertFalse(main.findViewById(R.id.indicator).isShown());
-    ViewGroup frame = ((View) main.findViewById(R.id.rlay_preview).getParent()).findViewById(R.id.frame_progress);
-    String shown = null;
-    for (int i = 0; i < frame.getChildCount(); i++) {
-      if (frame.getChildAt(i).isShown() && frame.getChildAt(i) instanceof TextView) {
-        shown = ((TextView) frame.getChildAt(i)).getText().toString();
-      }
-    }
-    assertEquals("暂无数据", shown);
+    View page = (View) main.findViewById(R.id.rlay_preview).getParent();
+    assertEquals("暂无数据", state(page.findViewById(R.id.frame_progress)));
   }
 
   private FunImgModel picture(String title, String type) {
@@ -251,18 +248,6 @@ public class FunnyImgTest {
       titles.append(i == 0 ? "" : ", ").append(((TextView) tabs.getChildAt(i)).getText());
     }
     return "[" + titles + "]";
-  }
-
-  private static int rows(ListView list) {
-    return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-  }
-
-  private static boolean longPress(ListView list) {
-    return list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
-  }
-
-  private static String text(View parent, int id) {
-    return ((TextView) parent.findViewById(id)).getText().toString();
   }
 
   /** Runs the main thread's tasks until the condition holds (the downloads run on other threads). */

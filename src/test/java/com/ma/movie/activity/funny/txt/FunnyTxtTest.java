@@ -1,5 +1,7 @@
 package com.ma.movie.activity.funny.txt;
 
+import static com.ma.movie.Screens.count;
+import static com.ma.movie.Screens.longPress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.ma.movie.Backend;
 import com.ma.movie.R;
+import com.ma.movie.Screens;
 import com.ma.movie.activity.MainActivity;
 import com.ma.movie.model.FunImgModel;
 import com.ma.movie.model.FunnyTxtTypeModel;
@@ -45,16 +48,16 @@ public class FunnyTxtTest {
     assertEquals(2, tabs.getChildCount());
     assertEquals("冷笑话", ((TextView) tabs.getChildAt(0)).getText().toString());
     assertEquals("段子", ((TextView) tabs.getChildAt(1)).getText().toString());
-    assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    assertEquals(1, count(list));
     View row = list.getChildAt(1);
-    assertEquals("企鹅", text(row, R.id.txt_title));
-    assertEquals("企鹅走路\n摇摇摆摆", text(row, R.id.txt_detail).trim());
+    assertEquals("企鹅", Screens.text(row, R.id.txt_title));
+    assertEquals("企鹅走路\n摇摇摆摆", Screens.text(row, R.id.txt_detail).trim());
 
     row.findViewById(R.id.txt_detail).performClick();
     View preview = main.findViewById(R.id.rlay_preview);
     assertEquals(View.VISIBLE, preview.getVisibility());
-    assertEquals("企鹅", text(preview, R.id.txt_title));
-    assertEquals("企鹅走路\n摇摇摆摆", text(preview, R.id.txt_detail).trim());
+    assertEquals("企鹅", Screens.text(preview, R.id.txt_title));
+    assertEquals("企鹅走路\n摇摇摆摆", Screens.text(preview, R.id.txt_detail).trim());
     preview.findViewById(R.id.img_share).performClick();
     Intent chooser = shadowOf(main).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -79,17 +82,17 @@ public class FunnyTxtTest {
     FunImgModel joke = Backend.save(text("企鹅", "冷笑话", "企鹅走路"));
     Backend.login("看客", false);
     ListView list = openPage(0);
-    assertFalse(longPress(list));
+    assertFalse(longPress(list, 1));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
     Backend.login("管理员", true);
     list = openPage(0);
-    assertTrue(longPress(list));
+    assertTrue(longPress(list, 1));
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("确定删除" + joke.getObjectId(), shadowOf(dialog).getMessage().toString());
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     Backend.idle();
-    assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    assertEquals(0, count(list));
     assertNull(Backend.row("FunImgModel", joke.getObjectId()));
   }
 
@@ -106,13 +109,5 @@ public class FunnyTxtTest {
     ListView list = ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(index).findViewById(R.id.lv_data);
     shadowOf(list).populateItems();
     return list;
-  }
-
-  private static boolean longPress(ListView list) {
-    return list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
-  }
-
-  private static String text(View parent, int id) {
-    return ((TextView) parent.findViewById(id)).getText().toString();
   }
 }
