@@ -52,9 +52,12 @@ public class MineTest {
     assertEquals("点击登陆", nickname(activity));
     assertEquals(LoginActivity.class.getName(), tap(activity, R.id.llay_user).getComponent().getClassName());
     assertEquals(LoginActivity.class.getName(), tap(activity, R.id.llay_zan).getComponent().getClassName());
-    assertEquals(StatementActivity.class.getName(),
-        tap(activity, R.id.llay_statement).getComponent().getClassName());
-    assertEquals(AboutActivity.class.getName(), tap(activity, R.id.llay_about).getComponent().getClassName());
+    Intent statement = tap(activity, R.id.llay_statement);
+    assertEquals(StatementActivity.class.getName(), statement.getComponent().getClassName());
+    Screens.open(StatementActivity.class, statement); // the screen comes up
+    Intent about = tap(activity, R.id.llay_about);
+    assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+    Screens.open(AboutActivity.class, about);
     Intent chat = tap(activity, R.id.llay_contact);
     assertEquals(Intent.ACTION_VIEW, chat.getAction());
     assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=100000001", chat.getDataString());
