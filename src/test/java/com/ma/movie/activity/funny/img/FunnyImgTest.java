@@ -143,6 +143,8 @@ public class FunnyImgTest {
 
     failed.findViewById(R.id.img_thumb).performClick();
     waitFor(() -> failed.findViewById(R.id.img_status).getVisibility() == View.VISIBLE);
+    assertEquals(R.mipmap.ic_warn_a,
+        shadowOf(failed.findViewById(R.id.img_status).getBackground()).getCreatedFromResId());
     assertEquals(View.GONE, failed.findViewById(R.id.gif_view).getVisibility());
     assertEquals(View.VISIBLE, failed.findViewById(R.id.img_thumb).getVisibility());
 
