@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's v7 AlertDialog (not available here); its Builder keeps the
-// obfuscated names the app calls: a(message), a(button, listener) and b() for create().
+// Stand-in for the Android support library's v7 AlertDialog (not available here); its Builder has the
+// members the app calls: setMessage, setPositiveButton and create.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -15,19 +15,19 @@ public class AlertDialog {
     }
 
     /** Sets the message. */
-    public Builder a(CharSequence message) {
+    public Builder setMessage(CharSequence message) {
       builder.setMessage(message);
       return this;
     }
 
     /** Sets the positive (confirming) button. */
-    public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+    public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
       builder.setPositiveButton(text, listener);
       return this;
     }
 
     /** Creates the dialog. */
-    public android.app.AlertDialog b() {
+    public android.app.AlertDialog create() {
       return builder.create();
     }
   }

@@ -73,8 +73,8 @@ public class HomeFragment extends BaseFragment
         }
         final MovieModel movie = (MovieModel) parent.getItemAtPosition(position);
         new AlertDialog.Builder(getActivity())
-                .a("确定删除" + movie.getObjectId())
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("确定删除" + movie.getObjectId())
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
                     movie.delete(new UpdateListener() {
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment
                     });
                   }
                 })
-                .b()
+                .create()
                 .show();
         return true;
       }

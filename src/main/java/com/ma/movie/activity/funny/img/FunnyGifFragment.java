@@ -65,7 +65,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
                     }
 
                     final FunImgModel model = (FunImgModel) parent.getItemAtPosition(position);
-                    new AlertDialog.Builder(getActivity()).a("确定删除" + model.getObjectId()).a("确定", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setMessage("确定删除" + model.getObjectId()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             model.delete(new UpdateListener() {
@@ -77,7 +77,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
                                 }
                             });
                         }
-                    }).b().show();
+                    }).create().show();
 
                     return true;
                 }

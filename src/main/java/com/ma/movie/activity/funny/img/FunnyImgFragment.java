@@ -58,7 +58,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
                     }
 
 					final FunImgModel model = (FunImgModel) parent.getItemAtPosition(position);
-                    new AlertDialog.Builder(getActivity()).a("确定删除" + model.getObjectId()).a("确定", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setMessage("确定删除" + model.getObjectId()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             model.delete(new UpdateListener() {
@@ -70,7 +70,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
                                 }
                             });
                         }
-                    }).b().show();
+                    }).create().show();
 
                     return true;
                 }

@@ -60,8 +60,8 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
                         return true;
                     }
                     final FunImgModel model = (FunImgModel) parent.getItemAtPosition(position);
-                    new AlertDialog.Builder(getActivity()).a("确定删除" + model.getObjectId())
-                            .a("确定", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getActivity()).setMessage("确定删除" + model.getObjectId())
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -74,7 +74,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
                                         }
                                     });
                                 }
-                            }).b().show();
+                            }).create().show();
                     return true;
                 }
                 return false;
