@@ -116,6 +116,7 @@ public class MovieCommentAdapter extends BaseListAdapter<CommentModel> {
         int spanStart = ssb.getSpanStart(span);
         int spanEnd = ssb.getSpanEnd(span);
         int flags = ssb.getSpanFlags(span);
+        ssb.removeSpan(span);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

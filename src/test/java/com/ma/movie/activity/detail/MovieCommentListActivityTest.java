@@ -2,13 +2,17 @@ package com.ma.movie.activity.detail;
 
 import static com.ma.movie.Backend.idle;
 import static com.ma.movie.Screens.footer;
+import static com.ma.movie.Screens.row;
 import static com.ma.movie.Screens.rows;
 import static com.ma.movie.Screens.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,7 +23,8 @@ import com.ma.movie.model.CommentModel;
 import com.ma.movie.model.MovieModel;
 import com.ma.movie.model.UserModel;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,19 @@ public class MovieCommentListActivityTest {
     MovieCommentListActivity list = openFromDetail(movie);
     assertEquals("m1", ((TextView) list.findViewById(R.id.txt_bar_title)).getText().toString());
     assertEquals("[Bob: second, Ann: first]", rows(list.lvData, R.id.txt_name, R.id.txt_detail).toString());
+  }
+
+  @Test
+  public void tappingARepliersNameOpensNothing() {
+    MovieModel movie = MovieDetailActivityTest.movie();
+    comment(movie, Backend.login("Ann", false), "first", "yes");
+    MovieCommentListActivity list = openFromDetail(movie);
+    TextView detail = row(list.lvData, 1).findViewById(R.id.txt_detail);
+    Spanned text = (Spanned) detail.getText();
+    int at = text.toString().indexOf("Ann");
+    // a tap on the name: LinkMovementMethod clicks the first ClickableSpan there
+    text.getSpans(at, at, ClickableSpan.class)[0].onClick(detail);
+    assertNull(shadowOf(list).getNextStartedActivity());
   }
 
   @Test
@@ -91,13 +109,18 @@ public class MovieCommentListActivityTest {
     assertEquals("3", detail.txtCommentList.getText().toString());
   }
 
-  private static void comment(MovieModel movie, UserModel user, String text) {
-    CommentModel.ContentModel content = new CommentModel.ContentModel();
-    content.setDetail(text);
-    content.setUserId(user.getObjectId());
-    content.setUserName(user.getNickName());
+  /** A comment by user; texts after the first are the user's replies. */
+  private static void comment(MovieModel movie, UserModel user, String... texts) {
+    List<CommentModel.ContentModel> detail = new ArrayList<>();
+    for (String text : texts) {
+      CommentModel.ContentModel content = new CommentModel.ContentModel();
+      content.setDetail(text);
+      content.setUserId(user.getObjectId());
+      content.setUserName(user.getNickName());
+      detail.add(content);
+    }
     CommentModel comment = new CommentModel();
-    comment.setDetail(Collections.singletonList(content));
+    comment.setDetail(detail);
     comment.setUser(user);
     comment.setItem(movie);
     Backend.save(comment);
