@@ -67,6 +67,9 @@ public class MovieCommentAdapter extends BaseListAdapter<CommentModel> {
                 public void onClick(View v) {
                 }
             });
+        } else {
+            holder.txtName.setText("");
+            ImageLoader.loadHeadImage(context, null, holder.imgAvatar);
         }
 
         holder.txtTime.setText(comment.getCreatedAt());
