@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -172,10 +173,10 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
 
     public void updateZanView(Holder holder, int zanOrUn) {
         if (zanOrUn == 1) {
-            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
-            holder.txtZan.setTextColor(0xff333333);
+            holder.txtZan.setTextColor(Color.RED);
         } else if(zanOrUn == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
