@@ -215,6 +215,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                             @Override
                             public void done(BmobException e) {
                                 if (e != null) {
+                                    if (callback != null) callback.onError(-100, "操作失败");
                                     e.printStackTrace();
                                     ToastUtil.show("操作失败");
                                 } else {
