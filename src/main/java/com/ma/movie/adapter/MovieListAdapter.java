@@ -226,6 +226,8 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                         public void done(BmobException e) {
                                             if (e != null) {
                                                 if (callback != null) callback.onError(-100, "操作失败");
+                                                ToastUtil.show("操作失败");
+                                                updateZanView(holder, 0);
                                             } else {
                                                 if (callback != null) callback.onFinish();
                                                 movie.setZanNum(movie.getZanNum() - 1);
@@ -253,6 +255,8 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                         public void done(BmobException e) {
                                             if (e != null) {
                                                 if (callback != null) callback.onError(-100, "操作失败");
+                                                ToastUtil.show("操作失败");
+                                                updateZanView(holder, 1);
                                             } else {
                                                 if (callback != null) callback.onFinish();
                                                 updateZanView(holder, 1);

@@ -147,6 +147,9 @@ public class MovieDetailActivity extends MovieCommentActivity {
                                                         movieModel.setZanNum(movieModel.getZanNum() - 1);
                                                         txtSupport.setText("" + movieModel.getZanNum());
                                                         updateSupportButton(0);
+                                                    } else {
+                                                        updateSupportButton(0);
+                                                        ToastUtil.show("操作失败");
                                                     }
                                                 }
                                             });
@@ -172,6 +175,9 @@ public class MovieDetailActivity extends MovieCommentActivity {
                                                         updateSupportButton(1);
                                                         movieModel.setZanNum(movieModel.getZanNum() + 1);
                                                         txtSupport.setText("" + movieModel.getZanNum());
+                                                    } else {
+                                                        updateSupportButton(1);
+                                                        ToastUtil.show("操作失败");
                                                     }
                                                 }
                                             });
