@@ -82,8 +82,10 @@ public class MovieCommentListActivity extends MovieCommentActivity implements XL
                     public void done(BmobException e) {
                         if (e == null) {
                             movieModel.setCommentNum(movieModel.getCommentNum() + 1);
-                            onRefresh();
+                        } else {
+                            ToastUtil.show("操作失败");
                         }
+                        onRefresh();
                     }
                 });
             }

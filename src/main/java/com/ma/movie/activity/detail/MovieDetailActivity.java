@@ -82,6 +82,8 @@ public class MovieDetailActivity extends MovieCommentActivity {
                         if (e == null) {
                             movieModel.setCommentNum(movieModel.getCommentNum() + 1);
                             txtCommentList.setText("" + movieModel.getCommentNum());
+                        } else {
+                            ToastUtil.show("操作失败");
                         }
                     }
                 });
