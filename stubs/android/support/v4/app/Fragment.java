@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 public class Fragment {
   FragmentActivity activity;
   View view;
+  String tag;
   boolean resumed;
   private Bundle arguments;
   private FragmentManager childFragmentManager;

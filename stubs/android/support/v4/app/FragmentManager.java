@@ -40,6 +40,28 @@ public class FragmentManager {
     }
   }
 
+  public Fragment findFragmentByTag(String tag) {
+    for (Fragment fragment : fragments) {
+      if (tag != null && tag.equals(fragment.tag)) {
+        return fragment;
+      }
+    }
+    return null;
+  }
+
+  /** Takes the fragments in the container with that id out of it, their views destroyed. */
+  void removeAll(int containerViewId) {
+    View root = parent == null ? activity.getWindow().getDecorView() : parent.getView();
+    ViewGroup container = (ViewGroup) root.findViewById(containerViewId);
+    for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
+      if (fragment.view != null && fragment.view.getParent() == container) {
+        container.removeView(fragment.view);
+        fragment.performDestroyView();
+        fragments.remove(fragment);
+      }
+    }
+  }
+
   void dispatchResume() {
     resumed = true;
     for (Fragment fragment : fragments) {

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Collects adds, hides and shows; commit() applies them at once, in order. */
+/** Collects adds, replaces, hides and shows; commit() applies them at once, in order. */
 public class FragmentTransaction {
   private final FragmentManager manager;
   private final List<Runnable> operations = new ArrayList<Runnable>();
@@ -23,6 +23,22 @@ public class FragmentTransaction {
       }
     });
     return this;
+  }
+
+  public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+    fragment.tag = tag;
+    return add(containerViewId, fragment);
+  }
+
+  /** Removes the fragments shown in the container, then adds this one there. */
+  public FragmentTransaction replace(final int containerViewId, final Fragment fragment) {
+    operations.add(new Runnable() {
+      @Override
+      public void run() {
+        manager.removeAll(containerViewId);
+      }
+    });
+    return add(containerViewId, fragment);
   }
 
   public FragmentTransaction hide(Fragment fragment) {
