@@ -2,6 +2,7 @@ package com.ma.movie.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
@@ -102,8 +103,24 @@ public class MainActivity extends BaseActivity {
   }
 
   private void initHomeFragment() {
+    FragmentManager manager = getSupportFragmentManager();
+    // 重建后取回fragment manager恢复的fragment，只显示首页，其余隐藏，切换时也能隐藏它们
+    homeFragment = manager.findFragmentByTag(HomeFragment.class.getName());
+    funnyImgFragment = manager.findFragmentByTag(FunnyImgVPFragment.class.getName());
+    funnyTxtFragment = manager.findFragmentByTag(FunnyTxtVPFragment.class.getName());
+    mineFragment = manager.findFragmentByTag(MineFragment.class.getName());
     currentFragment = getHomeFragment();
-    getSupportFragmentManager().beginTransaction().add(R.id.frm_content, currentFragment).commit();
+    FragmentTransaction transaction = manager.beginTransaction();
+    for (Fragment fragment : new Fragment[]{funnyImgFragment, funnyTxtFragment, mineFragment}) {
+      if (fragment != null) {
+        transaction.hide(fragment);
+      }
+    }
+    if (currentFragment.isAdded()) {
+      transaction.show(currentFragment).commit();
+    } else {
+      transaction.add(R.id.frm_content, currentFragment, HomeFragment.class.getName()).commit();
+    }
   }
 
   @Override
@@ -125,7 +142,7 @@ public class MainActivity extends BaseActivity {
       currentFragment = to;
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       if (!to.isAdded()) {    // 先判断是否被add过
-        transaction.hide(from).add(R.id.frm_content, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+        transaction.hide(from).add(R.id.frm_content, to, to.getClass().getName()).commit(); // 隐藏当前的fragment，add下一个到Activity中
       } else {
         transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
       }
