@@ -1,5 +1,6 @@
 package com.ma.movie.activity.user;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +59,11 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.llay_contact:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtil.show("操作失败");
+                }
                 break;
             case R.id.llay_update:
                 ToastUtil.show("请稍后");

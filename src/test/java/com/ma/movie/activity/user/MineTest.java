@@ -64,6 +64,14 @@ public class MineTest {
   }
 
   @Test
+  public void contactRowWithoutQqSaysItFailed() {
+    MainActivity activity = openMineTab();
+    shadowOf(activity.getApplication()).checkActivities(true); // no app takes mqqwpa:
+    tap(activity, R.id.llay_contact);
+    assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void loggedInShowsNicknameAndRowsOpenUserInfoAndLikes() {
     Backend.login("小马", false);
     MainActivity activity = openMineTab();
