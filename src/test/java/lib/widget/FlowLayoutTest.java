@@ -48,6 +48,16 @@ public class FlowLayoutTest {
   }
 
   @Test
+  public void childAddedWithoutLayoutParamsIsLaidOut() {
+    int width = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
+    FlowLayout flow = flow(width, new int[][] {{38, 10}});
+    flow.addView(new View(flow.getContext())); // as wide as the row allows, so on a row of its own
+    flow.measure(width, MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+    flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+    assertAt(flow, 1, 3, 24);   // no margins: at the padding, under the first row (20 high)
+  }
+
+  @Test
   public void wrapContentTakesItsWidestRow() {
     FlowLayout flow = flow(MeasureSpec.makeMeasureSpec(120, MeasureSpec.AT_MOST),
         new int[][] {{38, 10}, {40, 20}, {34, 10}, {20, 10}});
