@@ -63,7 +63,11 @@ public class LoginActivity extends BaseActivity {
                 BmobUser.loginWithAuthData(authInfo, new LogInListener<JSONObject>() {
                     @Override
                     public void done(JSONObject o, BmobException e) {
-                        fetchQqUserInfo();
+                        if (e == null) {
+                            fetchQqUserInfo();
+                        } else {
+                            onLoginError(-100, "登陆失败");
+                        }
                     }
                 });
             } else {
