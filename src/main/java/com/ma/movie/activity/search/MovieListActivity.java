@@ -81,6 +81,9 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
         lvData.stopLoadMore();
         if (list == null || list.size() == 0) {
             lvData.setPullLoadEnable(false);
+            if (page == 1) {
+                adapter.setItems(list);
+            }
             if (adapter.getCount() == 0) {
                 frameProgress.showEmpty("暂无数据");
             } else {
@@ -111,6 +114,8 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
 
 
     public void showError(String msg) {
+        lvData.stopRefresh();
+        lvData.stopLoadMore();
         frameProgress.showContent();
         if (adapter != null && adapter.getCount() == 0) {
             frameProgress.showError();

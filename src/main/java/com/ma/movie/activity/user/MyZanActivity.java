@@ -67,6 +67,9 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
         lvData.stopLoadMore();
         if(zanModels==null || zanModels.size()==0) {
             lvData.setPullLoadEnable(false);
+            if (page == 1) {
+                adapter.setItems(zanModels);
+            }
 
             if(adapter.getCount()==0){
                 frameProgress.showEmpty("暂无数据");
@@ -105,6 +108,8 @@ public class MyZanActivity extends BaseActivity implements XListView.XListViewLi
 
     public void showError(String error){
 
+        lvData.stopRefresh();
+        lvData.stopLoadMore();
         frameProgress.showContent();
         if(adapter!=null && adapter.getCount()==0){
             frameProgress.showError();

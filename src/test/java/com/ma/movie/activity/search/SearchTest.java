@@ -99,6 +99,12 @@ public class SearchTest {
     list.findViewById(R.id.txt_search).performClick();
     Backend.idle();
     assertEquals(Arrays.asList("红楼梦", "大话西游"), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
+
+    box.setText("三国"); // no match after results: the old ones go
+    list.findViewById(R.id.txt_search).performClick();
+    Backend.idle();
+    assertEquals(Arrays.asList(), rows(list.findViewById(R.id.lv_data), R.id.txt_title));
+    assertEquals("暂无数据", state(list.findViewById(R.id.frame_progress)));
   }
 
   /** Types the keyword, taps 搜索 and answers the screen it starts (null if none). */

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
+
 import com.ma.movie.Backend;
 import com.ma.movie.R;
 import com.ma.movie.Screens;
@@ -52,6 +55,23 @@ public class MyZanTest {
     MovieModel movie = (MovieModel) detail.getSerializableExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL);
     assertEquals(last.getObjectId(), movie.getObjectId());
     assertEquals("丙", movie.getTitle());
+  }
+
+  @Test
+  public void refreshAfterTheLastLikeIsGoneShowsEmpty() {
+    UserModel me = Backend.login("我", false);
+    MovieModel movie = Backend.save(new MovieModel().setTitle("甲").setZanNum(1));
+    ZanRelationModel like = Backend.save(new ZanRelationModel().setUserModel(me).setMovieModel(movie));
+    MyZanActivity zan = Screens.open(MyZanActivity.class, null).get();
+    like.delete(new UpdateListener() {
+      @Override
+      public void done(BmobException e) {
+      }
+    });
+    zan.onRefresh(); // pulled down
+    Backend.idle();
+    assertEquals(Arrays.asList(), Screens.rows(zan.findViewById(R.id.lv_data), R.id.txt_title));
+    assertEquals("暂无数据", Screens.state(zan.findViewById(R.id.frame_progress)));
   }
 
   @Test
