@@ -29,9 +29,12 @@ public class WebViewActivity extends BaseActivity {
     txtTitle.setText(title);
 
     Bundle bundle = intent.getExtras();
+    if (webFragment != null) {
+      webFragment.destroyWebView();
+    }
     webFragment = new WebViewFragment();
     webFragment.setArguments(bundle);
-    getSupportFragmentManager().beginTransaction().add(R.id.content, webFragment).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.content, webFragment).commit();
   }
 
   public void showActionMenu() {
