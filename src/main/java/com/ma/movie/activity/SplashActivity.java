@@ -20,6 +20,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends Activity {
   int MSG_FINISH = 1;
+  Timer timer;
   Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
@@ -48,7 +49,7 @@ public class SplashActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
 
-    final Timer timer = new Timer();
+    timer = new Timer();
     TimerTask task = new TimerTask() {
       @Override
       public void run() {
@@ -63,5 +64,11 @@ public class SplashActivity extends Activity {
 
   @Override
   public void onBackPressed() {
+  }
+
+  @Override
+  protected void onDestroy() {
+    timer.cancel();
+    super.onDestroy();
   }
 }
