@@ -73,6 +73,8 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
                                 public void done(BmobException e) {
                                     if (e == null) {
                                         adapter.removeItem(model);
+                                    } else {
+                                        ToastUtil.show("操作失败");
                                     }
                                 }
                             });
@@ -157,7 +159,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         if(list==null || list.size()==0){
             //设置不可再加载
             lvData.setPullLoadEnable(false);
-            if(adapter.getCount() == -99){
+            if(adapter.getCount() == 0){
                 frameProgress.showEmpty("暂无数据");
             }else{
                 frameProgress.showContent();
@@ -198,6 +200,10 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         query.findObjects(new FindListener<FunImgModel>() {
             @Override
             public void done(List<FunImgModel> list, BmobException e) {
+                // the view is gone (unbound) if the screen was left before the answer came
+                if (lvData == null) {
+                    return;
+                }
                 if (e != null) {
                     onLoadError(e.getMessage());
                 } else {

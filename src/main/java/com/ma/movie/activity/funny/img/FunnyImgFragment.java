@@ -66,6 +66,8 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
                                 public void done(BmobException e) {
                                     if (e == null) {
                                         adapter.removeItem(model);
+                                    } else {
+                                        ToastUtil.show("操作失败");
                                     }
                                 }
                             });
@@ -132,7 +134,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
         if(list==null || list.size()==0){
             //设置不可再加载
             lvData.setPullLoadEnable(false);
-            if(adapter.getCount() == -99){
+            if(adapter.getCount() == 0){
                 frameProgress.showEmpty("暂无数据");
             }else{
                 frameProgress.showContent();
@@ -173,6 +175,10 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
         query.findObjects(new FindListener<FunImgModel>() {
             @Override
             public void done(List<FunImgModel> list, BmobException e) {
+                // the view is gone (unbound) if the screen was left before the answer came
+                if (lvData == null) {
+                    return;
+                }
                 if (e != null) {
                     onLoadError(e.getMessage());
                 } else {

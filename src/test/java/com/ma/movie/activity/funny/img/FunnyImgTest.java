@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,7 @@ public class FunnyImgTest {
   private static final byte[] GIF = hex("47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b");
   private HttpServer server;
   private String base;
+  private ActivityController<MainActivity> controller;
   private MainActivity main;
 
   @Before
@@ -160,6 +164,23 @@ public class FunnyImgTest {
   }
 
   @Test
+  public void leavingTheScreenWhileItsPagesRefreshIgnoresTheLateAnswers() throws Exception {
+    Backend.save(new FunnyTypeModel().setName("搞笑"));
+    Backend.save(new FunnyTypeModel().setName("GIF"));
+    Backend.save(picture("猫", "搞笑"));
+    Backend.save(picture("舞", "GIF"));
+    ListView pictures = openPage(0);
+    ViewGroup pages = main.findViewById(R.id.viewpager);
+    for (ListView list : new ListView[] {pictures, pages.getChildAt(1).findViewById(R.id.lv_data)}) {
+      long t = SystemClock.uptimeMillis();
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+    }
+    controller.pause().stop().destroy();
+    Backend.idle();
+  }
+
+  @Test
   public void adminsLongPressDeletesPictureAndGifRowsAfterTheDialog() throws Exception {
     Backend.save(new FunnyTypeModel().setName("搞笑"));
     Backend.save(new FunnyTypeModel().setName("GIF"));
@@ -237,7 +258,8 @@ public class FunnyImgTest {
   }
 
   private void openTab() {
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     Backend.idle();
     ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
     Backend.idle();
