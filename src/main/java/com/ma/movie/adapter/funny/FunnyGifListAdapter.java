@@ -224,28 +224,44 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (gifFile!=null) {
+                                if (!response.isSuccessful()) {
+                                    response.close();
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 InputStream is = response.body().byteStream();
                                 byte[] buff = new byte[2048];
                                 int len;
-                                FileOutputStream fos = new FileOutputStream(gifFile);
+                                // the gif only takes its name once the whole body is written
+                                File partFile = new File(gifFile.getPath() + ".part");
+                                FileOutputStream fos = new FileOutputStream(partFile);
                                 long total = response.body().contentLength();
                                 long current = 0;
-                                while ((len = is.read(buff)) != -1) {
-                                    fos.write(buff, 0, len);
-                                    current += len;
-                                    final int percent = (int) ((1.0f * current / total) * 100);
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (position == holder.position) {
-                                                holder.txtProgress.setText(percent + "%");
-                                                holder.txtProgress.setVisibility(View.VISIBLE);
+                                try {
+                                    while ((len = is.read(buff)) != -1) {
+                                        fos.write(buff, 0, len);
+                                        current += len;
+                                        final int percent = total > 0 ? (int) ((1.0f * current / total) * 100) : 0;
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (position == holder.position) {
+                                                    holder.txtProgress.setText(percent + "%");
+                                                    holder.txtProgress.setVisibility(View.VISIBLE);
+                                                }
                                             }
-                                        }
-                                    });
+                                        });
+                                    }
+                                    fos.flush();
+                                } catch (IOException e) {
+                                    partFile.delete();
+                                    onFailure(call, e);
+                                    return;
+                                } finally {
+                                    fos.close();
+                                    response.close();
                                 }
-                                fos.flush();
-                                fos.close();
+                                partFile.renameTo(gifFile);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {

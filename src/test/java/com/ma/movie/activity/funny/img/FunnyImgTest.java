@@ -42,6 +42,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import lib.util.FileUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +163,34 @@ public class FunnyImgTest {
     assertEquals(FunnyCommentListActivity.class.getName(), comments.getComponent().getClassName());
     assertEquals(dance.getObjectId(), ((FunImgModel) comments
         .getSerializableExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL)).getObjectId());
+  }
+
+  @Test
+  public void gifAnsweredWithAnErrorOrCutShortIsMarkedFailedAndNotKept() throws Exception {
+    server.createContext("/missing.gif", exchange -> {
+      byte[] body = "Not Found".getBytes();
+      exchange.sendResponseHeaders(404, body.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    });
+    server.createContext("/cut.gif", exchange -> {
+      exchange.sendResponseHeaders(200, GIF.length);
+      exchange.getResponseBody().write(GIF, 0, 10);
+      exchange.close();
+    });
+    Backend.save(new FunnyTypeModel().setName("GIF"));
+    FunImgModel cut = Backend.save(picture("断", "GIF").setOriginalUrl(base + "cut.gif"));
+    FunImgModel missing = Backend.save(picture("无", "GIF").setOriginalUrl(base + "missing.gif"));
+    ListView list = openPage(0);
+    View[] rows = {list.getChildAt(1), list.getChildAt(2)};
+    for (FunImgModel gif : new FunImgModel[] {missing, cut}) {
+      View row = rows[gif == missing ? 0 : 1];
+      assertEquals(gif.getTitle(), text(row, R.id.txt_title));
+      row.findViewById(R.id.img_thumb).performClick();
+      waitFor(() -> row.findViewById(R.id.img_status).getVisibility() == View.VISIBLE);
+      assertFalse(new File(FileUtil.getCacheDir(FileUtil.gifDir), gif.getObjectId() + ".gif").exists());
+    }
   }
 
   @Test
