@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -318,10 +319,10 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
 
     public void updateZanIcon(Holder holder,int status){
         if(status == 1){
-            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
-            holder.txtZan.setTextColor(0xff333333);
+            holder.txtZan.setTextColor(Color.RED);
         }else if(status == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -363,6 +364,9 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                             @Override
                             public void done(BmobException e) {
                                 if (e != null) {
+                                    if (listener != null){
+                                        listener.onZanFailed(-100,"操作失败");
+                                    }
                                     e.printStackTrace();
                                     ToastUtil.show("操作失败");
                                     return;
@@ -380,8 +384,11 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                     listener.onZanSucceeded();
                                                 }
                                                 funImg.setZanNum(funImg.getZanNum() - 1);
-                                                holder.txtZan.setText(""+funImg.getZanNum());
-                                                updateZanIcon(holder,0);
+                                                // the holder may show another row by now
+                                                if (holder.position == position) {
+                                                    holder.txtZan.setText(""+funImg.getZanNum());
+                                                    updateZanIcon(holder,0);
+                                                }
                                             }
                                         }
                                     });
@@ -411,9 +418,11 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 if (listener != null){
                                                     listener.onZanSucceeded();
                                                 }
-                                                updateZanIcon(holder,1);
                                                 funImg.setZanNum(funImg.getZanNum() + 1);
-                                                holder.txtZan.setText(""+funImg.getZanNum());
+                                                if (holder.position == position) {
+                                                    updateZanIcon(holder,1);
+                                                    holder.txtZan.setText(""+funImg.getZanNum());
+                                                }
                                             }
                                         }
                                     });

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,6 +114,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     @Override
     public void bindViewHolder(final int position, View v, Object holder0) {
         final Holder holder = (Holder)holder0;
+        holder.position = position;
         final FunImgModel model = items.get(position);
         holder.txtTitle.setText(model.getTitle());
         ImageLoader.getInstance().displayImage(model.getThumbUrl(),holder.imgThumb, ImageOptions.defaultImageOptions);
@@ -195,10 +197,10 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     }
     public void updateZanState(Holder holder,int zanState){
         if (zanState ==1) {
-            Drawable drawable= context.getResources().getDrawable(R.mipmap.ic_good_un);
+            Drawable drawable= context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//必须设置图片大小，否则不显示
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
-            holder.txtZan.setTextColor(0xFF333333);
+            holder.txtZan.setTextColor(Color.RED);
         }
         else if (zanState == 0){
             Drawable drawable= context.getResources().getDrawable(R.mipmap.ic_good_un);
@@ -257,9 +259,12 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 if (callback != null) {
                                                     callback.onComplete();
                                                 }
-                                                updateZanState(holder, 1);
                                                 model.setZanNum(model.getZanNum() + 1);
-                                                holder.txtZan.setText("" + model.getZanNum());
+                                                // the holder may show another row by now
+                                                if (holder.position == position) {
+                                                    updateZanState(holder, 1);
+                                                    holder.txtZan.setText("" + model.getZanNum());
+                                                }
                                             }
                                         }
                                     });
@@ -276,6 +281,9 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                             @Override
                             public void done(BmobException e) {
                                 if (e != null) {
+                                    if (callback != null) {
+                                        callback.onError(-100, "操作失败");
+                                    }
                                     e.printStackTrace();
                                     ToastUtil.show("操作失败");
                                 } else {
@@ -292,8 +300,10 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                                                     callback.onComplete();
                                                 }
                                                 model.setZanNum(model.getZanNum() - 1);
-                                                holder.txtZan.setText("" + model.getZanNum());
-                                                updateZanState(holder, 0);
+                                                if (holder.position == position) {
+                                                    holder.txtZan.setText("" + model.getZanNum());
+                                                    updateZanState(holder, 0);
+                                                }
                                             }
                                         }
                                     });
@@ -311,6 +321,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     class Holder{
+        int position = -1;
         @Bind(R.id.img_all_screen)
         ImageView imgAllScreen;
         @Bind(R.id.img_thumb)
