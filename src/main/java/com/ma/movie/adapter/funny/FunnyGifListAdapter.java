@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -224,28 +225,44 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (gifFile!=null) {
+                                if (!response.isSuccessful()) {
+                                    response.close();
+                                    onFailure(call, new IOException("HTTP " + response.code()));
+                                    return;
+                                }
                                 InputStream is = response.body().byteStream();
                                 byte[] buff = new byte[2048];
                                 int len;
-                                FileOutputStream fos = new FileOutputStream(gifFile);
+                                // the gif only takes its name once the whole body is written
+                                File partFile = new File(gifFile.getPath() + ".part");
+                                FileOutputStream fos = new FileOutputStream(partFile);
                                 long total = response.body().contentLength();
                                 long current = 0;
-                                while ((len = is.read(buff)) != -1) {
-                                    fos.write(buff, 0, len);
-                                    current += len;
-                                    final int percent = (int) ((1.0f * current / total) * 100);
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (position == holder.position) {
-                                                holder.txtProgress.setText(percent + "%");
-                                                holder.txtProgress.setVisibility(View.VISIBLE);
+                                try {
+                                    while ((len = is.read(buff)) != -1) {
+                                        fos.write(buff, 0, len);
+                                        current += len;
+                                        final int percent = total > 0 ? (int) ((1.0f * current / total) * 100) : 0;
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (position == holder.position) {
+                                                    holder.txtProgress.setText(percent + "%");
+                                                    holder.txtProgress.setVisibility(View.VISIBLE);
+                                                }
                                             }
-                                        }
-                                    });
+                                        });
+                                    }
+                                    fos.flush();
+                                } catch (IOException e) {
+                                    partFile.delete();
+                                    onFailure(call, e);
+                                    return;
+                                } finally {
+                                    fos.close();
+                                    response.close();
                                 }
-                                fos.flush();
-                                fos.close();
+                                partFile.renameTo(gifFile);
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -302,10 +319,10 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
 
     public void updateZanIcon(Holder holder,int status){
         if(status == 1){
-            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
-            holder.txtZan.setTextColor(0xff333333);
+            holder.txtZan.setTextColor(Color.RED);
         }else if(status == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -347,6 +364,9 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                             @Override
                             public void done(BmobException e) {
                                 if (e != null) {
+                                    if (listener != null){
+                                        listener.onZanFailed(-100,"操作失败");
+                                    }
                                     e.printStackTrace();
                                     ToastUtil.show("操作失败");
                                     return;
@@ -364,8 +384,11 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                     listener.onZanSucceeded();
                                                 }
                                                 funImg.setZanNum(funImg.getZanNum() - 1);
-                                                holder.txtZan.setText(""+funImg.getZanNum());
-                                                updateZanIcon(holder,0);
+                                                // the holder may show another row by now
+                                                if (holder.position == position) {
+                                                    holder.txtZan.setText(""+funImg.getZanNum());
+                                                    updateZanIcon(holder,0);
+                                                }
                                             }
                                         }
                                     });
@@ -395,9 +418,11 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 if (listener != null){
                                                     listener.onZanSucceeded();
                                                 }
-                                                updateZanIcon(holder,1);
                                                 funImg.setZanNum(funImg.getZanNum() + 1);
-                                                holder.txtZan.setText(""+funImg.getZanNum());
+                                                if (holder.position == position) {
+                                                    updateZanIcon(holder,1);
+                                                    holder.txtZan.setText(""+funImg.getZanNum());
+                                                }
                                             }
                                         }
                                     });

@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,12 +42,15 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import lib.util.FileUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +64,7 @@ public class FunnyImgTest {
   private static final byte[] GIF = hex("47494638396101000100800000000000ffffff21f90401000000002c00000000010001000002024401003b");
   private HttpServer server;
   private String base;
+  private ActivityController<MainActivity> controller;
   private MainActivity main;
 
   @Before
@@ -160,6 +166,51 @@ public class FunnyImgTest {
   }
 
   @Test
+  public void gifAnsweredWithAnErrorOrCutShortIsMarkedFailedAndNotKept() throws Exception {
+    server.createContext("/missing.gif", exchange -> {
+      byte[] body = "Not Found".getBytes();
+      exchange.sendResponseHeaders(404, body.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(body);
+      }
+    });
+    server.createContext("/cut.gif", exchange -> {
+      exchange.sendResponseHeaders(200, GIF.length);
+      exchange.getResponseBody().write(GIF, 0, 10);
+      exchange.close();
+    });
+    Backend.save(new FunnyTypeModel().setName("GIF"));
+    FunImgModel cut = Backend.save(picture("断", "GIF").setOriginalUrl(base + "cut.gif"));
+    FunImgModel missing = Backend.save(picture("无", "GIF").setOriginalUrl(base + "missing.gif"));
+    ListView list = openPage(0);
+    View[] rows = {list.getChildAt(1), list.getChildAt(2)};
+    for (FunImgModel gif : new FunImgModel[] {missing, cut}) {
+      View row = rows[gif == missing ? 0 : 1];
+      assertEquals(gif.getTitle(), text(row, R.id.txt_title));
+      row.findViewById(R.id.img_thumb).performClick();
+      waitFor(() -> row.findViewById(R.id.img_status).getVisibility() == View.VISIBLE);
+      assertFalse(new File(FileUtil.getCacheDir(FileUtil.gifDir), gif.getObjectId() + ".gif").exists());
+    }
+  }
+
+  @Test
+  public void leavingTheScreenWhileItsPagesRefreshIgnoresTheLateAnswers() throws Exception {
+    Backend.save(new FunnyTypeModel().setName("搞笑"));
+    Backend.save(new FunnyTypeModel().setName("GIF"));
+    Backend.save(picture("猫", "搞笑"));
+    Backend.save(picture("舞", "GIF"));
+    ListView pictures = openPage(0);
+    ViewGroup pages = main.findViewById(R.id.viewpager);
+    for (ListView list : new ListView[] {pictures, pages.getChildAt(1).findViewById(R.id.lv_data)}) {
+      long t = SystemClock.uptimeMillis();
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+    }
+    controller.pause().stop().destroy();
+    Backend.idle();
+  }
+
+  @Test
   public void adminsLongPressDeletesPictureAndGifRowsAfterTheDialog() throws Exception {
     Backend.save(new FunnyTypeModel().setName("搞笑"));
     Backend.save(new FunnyTypeModel().setName("GIF"));
@@ -237,7 +288,8 @@ public class FunnyImgTest {
   }
 
   private void openTab() {
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     Backend.idle();
     ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar)).getChildAt(1).performClick();
     Backend.idle();
