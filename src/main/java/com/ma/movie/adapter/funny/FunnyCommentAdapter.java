@@ -59,6 +59,7 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
         int start = spannable.getSpanStart(span);
         int end = spannable.getSpanEnd(span);
         int flags = spannable.getSpanFlags(span);
+        spannable.removeSpan(span);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

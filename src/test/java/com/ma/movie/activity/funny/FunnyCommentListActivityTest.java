@@ -4,10 +4,13 @@ import static com.ma.movie.Screens.rows;
 import static com.ma.movie.Screens.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,12 +18,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ma.movie.Backend;
 import com.ma.movie.R;
+import com.ma.movie.Screens;
 import com.ma.movie.activity.user.LoginActivity;
 import com.ma.movie.model.FunImgModel;
 import com.ma.movie.model.FunnyCommentModel;
 import com.ma.movie.model.UserModel;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,13 +85,31 @@ public class FunnyCommentListActivityTest {
     assertEquals(0, Backend.row("FunImgModel", joke.getObjectId()).getIntValue("commentNum"));
   }
 
-  private static void comment(FunImgModel item, UserModel user, String text) {
-    FunnyCommentModel.ContentModel content = new FunnyCommentModel.ContentModel();
-    content.setDetail(text);
-    content.setUserId(user.getObjectId());
-    content.setUserName(user.getNickName());
+  @Test
+  public void tappingTheNameInAReplyOpensNothing() throws Exception {
+    FunImgModel joke = Backend.save(new FunImgModel().setTitle("企鹅").setType("冷笑话"));
+    comment(joke, Backend.login("老王", false), "第一", "再说一句");
+    FunnyCommentListActivity screen = open(joke);
+    TextView detail = Screens.row((ListView) screen.findViewById(R.id.lv_data), 1).findViewById(R.id.txt_detail);
+    Spanned text = (Spanned) detail.getText();
+    int at = text.toString().indexOf("老王");
+    // LinkMovementMethod hands a tap to the first clickable span at its offset
+    text.getSpans(at, at, ClickableSpan.class)[0].onClick(detail);
+    assertNull(shadowOf(screen).getNextStartedActivity());
+  }
+
+  /** A comment whose first text is shown plain and each later one after the user's name link. */
+  private static void comment(FunImgModel item, UserModel user, String... texts) {
+    List<FunnyCommentModel.ContentModel> contents = new ArrayList<>();
+    for (String text : texts) {
+      FunnyCommentModel.ContentModel content = new FunnyCommentModel.ContentModel();
+      content.setDetail(text);
+      content.setUserId(user.getObjectId());
+      content.setUserName(user.getNickName());
+      contents.add(content);
+    }
     FunnyCommentModel comment = new FunnyCommentModel();
-    comment.setDetail(Collections.singletonList(content));
+    comment.setDetail(contents);
     comment.setUser(user);
     comment.setItem(item);
     Backend.save(comment);

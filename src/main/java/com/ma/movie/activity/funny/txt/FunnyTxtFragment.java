@@ -187,6 +187,9 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
             @Override
             public void done(List<FunImgModel> object,
                              BmobException e) {
+                if(lvData == null) {
+                    return;
+                }
                 if(e != null) {
                     showError(e.getMessage());
                 } else {

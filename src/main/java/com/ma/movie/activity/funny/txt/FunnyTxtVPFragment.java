@@ -174,6 +174,9 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
         query.findObjects(new FindListener<FunnyTxtTypeModel>() {
             @Override
             public void done(List<FunnyTxtTypeModel> object, BmobException e) {
+                if (frameProgress == null) {
+                    return;
+                }
                 if (e != null) {
                     showError(e.getMessage());
                 } else {

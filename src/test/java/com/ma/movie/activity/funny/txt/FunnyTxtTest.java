@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 笑文: the type tabs, a type's texts, the preview and its share, and the admin's delete. */
@@ -94,6 +96,27 @@ public class FunnyTxtTest {
     Backend.idle();
     assertEquals(0, count(list));
     assertNull(Backend.row("FunImgModel", joke.getObjectId()));
+  }
+
+  @Test
+  public void leavingBeforeTheTypesOrTheTextsArriveIsQuiet() {
+    Backend.save(new FunnyTxtTypeModel().setName("冷笑话"));
+    Backend.save(text("企鹅", "冷笑话", "企鹅走路"));
+    leaveTextsTab(false);
+    leaveTextsTab(true);
+  }
+
+  /** Opens the 笑文 tab, lets the types in if asked (the pages then ask for their texts), and closes the main screen. */
+  private static void leaveTextsTab(boolean afterTypes) {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    Backend.idle();
+    ((ViewGroup) controller.get().findViewById(R.id.bottom_navigation_bar)).getChildAt(2).performClick();
+    ViewGroup pages = controller.get().findViewById(R.id.viewpager);
+    while (afterTypes && pages.getChildCount() == 0) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    controller.pause().stop().destroy();
+    Backend.idle();
   }
 
   private static FunImgModel text(String title, String type, String detail) {
