@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.View;
@@ -64,6 +65,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     @Override
     public void bindViewHolder(final int position, View convertView, Object item) {
         final Holder holder = (Holder) item;
+        holder.position = position;
 
         final FunImgModel model = items.get(position);
         holder.txtTitle.setText(model.getTitle());
@@ -123,7 +125,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
 
                 Intent msg = new Intent(Intent.ACTION_SEND);
                 msg.setType("text/plain");
-                msg.putExtra(Intent.EXTRA_SUBJECT, shareDetail);
+                msg.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                 msg.putExtra(Intent.EXTRA_TEXT, "《" + shareTitle + "》\r\n" + shareDetail.replaceAll("<p[^>]*>", "").replaceAll("</p>", "").replaceAll("<br />", "\r\n"));
                 msg.putExtra(Intent.EXTRA_TITLE, "《" + shareTitle + "》");//选择框的标题
                 msg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,10 +136,10 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
 
     public void updateZanState(Holder holder, int type) {
         if (type == 1) {//赞
-            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
+            Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
-            holder.txtZan.setTextColor(0xff333333);
+            holder.txtZan.setTextColor(Color.RED);
         } else if (type == 0) {//取消赞
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -195,9 +197,12 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                                         if (listener != null) {
                                             listener.onZanSuccess();
                                         }
-                                        updateZanState(holder, 1);
                                         item.setZanNum(item.getZanNum() + 1);
-                                        holder.txtZan.setText("" + item.getZanNum());
+                                        // the holder may show another row by now
+                                        if (holder.position == position) {
+                                            updateZanState(holder, 1);
+                                            holder.txtZan.setText("" + item.getZanNum());
+                                        }
                                     }
                                 }
                             });
@@ -210,6 +215,9 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                         @Override
                         public void done(BmobException e) {
                             if (e != null) {
+                                if (listener != null) {
+                                    listener.onError(-100, "操作失败");
+                                }
                                 e.printStackTrace();
                                 ToastUtil.show("操作失败");
                                 return;
@@ -227,8 +235,10 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                                             listener.onZanSuccess();
                                         }
                                         item.setZanNum(item.getZanNum() - 1);
-                                        holder.txtZan.setText("" + item.getZanNum());
-                                        updateZanState(holder, 0);
+                                        if (holder.position == position) {
+                                            holder.txtZan.setText("" + item.getZanNum());
+                                            updateZanState(holder, 0);
+                                        }
                                     }
                                 }
                             });
@@ -256,6 +266,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     String shareDetail = null;
 
     class Holder {
+        int position = -1;
         @Bind(R.id.img_all_screen)
         ImageView imgAllScreen;
         @Bind(R.id.txt_title)

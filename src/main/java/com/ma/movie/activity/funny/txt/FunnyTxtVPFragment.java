@@ -94,7 +94,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, content);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "《" + title + "》\r\n" + content.replaceAll("<p[^>]*>", "").replaceAll("</p>", "").replaceAll("<br />", "\r\n"));
                 shareIntent.putExtra(Intent.EXTRA_TITLE, "《" + title + "》");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
