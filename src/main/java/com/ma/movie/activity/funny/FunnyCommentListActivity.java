@@ -76,9 +76,11 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
                     public void done(BmobException e) {
                         if (e == null) {
                             funImg.setCommentNum(funImg.getCommentNum() + 1);
-                            page = 1;
-                            loadComments();
+                        } else {
+                            ToastUtil.show("操作失败");
                         }
+                        page = 1;
+                        loadComments();
                     }
                 });
             }
@@ -112,6 +114,8 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
         if (data == null || data.size() == 0) {
 
             lvData.setPullLoadEnable(false);
+            if (page == 1)
+                adapter.setItems(data);
             if (adapter.getCount() == 0)
                 frameProgress.showEmpty("暂无数据");
             else

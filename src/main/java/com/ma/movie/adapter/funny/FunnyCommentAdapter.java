@@ -96,6 +96,9 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
 
                 }
             });
+        } else {
+            holder.txtName.setText("");
+            ImageLoader.loadHeadImage(context3, null, holder.imgAvatar);
         }
         holder.txtTime.setText(comment.getCreatedAt());
         StringBuilder builder = new StringBuilder();

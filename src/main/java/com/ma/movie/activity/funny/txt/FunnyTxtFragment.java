@@ -145,6 +145,9 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
         lvData.stopLoadMore();
         if(results == null || results.size() == 0) {
             lvData.setPullLoadEnable(false);
+            if(page == 1) {
+                adapter.setItems(results);
+            }
             if(adapter.getCount() == -99) {
                 frameProgress.showEmpty("暂无数据");
             } else {
