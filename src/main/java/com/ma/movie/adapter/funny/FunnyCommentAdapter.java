@@ -59,6 +59,7 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
         int start = spannable.getSpanStart(span);
         int end = spannable.getSpanEnd(span);
         int flags = spannable.getSpanFlags(span);
+        spannable.removeSpan(span);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -95,6 +96,9 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
 
                 }
             });
+        } else {
+            holder.txtName.setText("");
+            ImageLoader.loadHeadImage(context3, null, holder.imgAvatar);
         }
         holder.txtTime.setText(comment.getCreatedAt());
         StringBuilder builder = new StringBuilder();
