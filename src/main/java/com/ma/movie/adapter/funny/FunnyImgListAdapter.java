@@ -260,7 +260,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                                                     callback.onComplete();
                                                 }
                                                 model.setZanNum(model.getZanNum() + 1);
-                                                // the holder may show another row by now
+                                                // holder 可能已在显示别的条目
                                                 if (holder.position == position) {
                                                     updateZanState(holder, 1);
                                                     holder.txtZan.setText("" + model.getZanNum());

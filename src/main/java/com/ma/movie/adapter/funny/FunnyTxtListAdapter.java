@@ -198,7 +198,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                                             listener.onZanSuccess();
                                         }
                                         item.setZanNum(item.getZanNum() + 1);
-                                        // the holder may show another row by now
+                                        // holder 可能已在显示别的条目
                                         if (holder.position == position) {
                                             updateZanState(holder, 1);
                                             holder.txtZan.setText("" + item.getZanNum());

@@ -200,7 +200,7 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         query.findObjects(new FindListener<FunImgModel>() {
             @Override
             public void done(List<FunImgModel> list, BmobException e) {
-                // the view is gone (unbound) if the screen was left before the answer came
+                // 结果返回前已离开页面时，view 已解绑
                 if (lvData == null) {
                     return;
                 }

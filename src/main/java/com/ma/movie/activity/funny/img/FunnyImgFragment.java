@@ -175,7 +175,7 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
         query.findObjects(new FindListener<FunImgModel>() {
             @Override
             public void done(List<FunImgModel> list, BmobException e) {
-                // the view is gone (unbound) if the screen was left before the answer came
+                // 结果返回前已离开页面时，view 已解绑
                 if (lvData == null) {
                     return;
                 }

@@ -148,7 +148,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
             if(page == 1) {
                 adapter.setItems(results);
             }
-            if(adapter.getCount() == -99) {
+            if(adapter.getCount() == 0) {
                 frameProgress.showEmpty("暂无数据");
             } else {
                 frameProgress.showContent();
