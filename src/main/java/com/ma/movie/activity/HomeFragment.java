@@ -118,6 +118,9 @@ public class HomeFragment extends BaseFragment
     lvData.stopLoadMore();
     if (data == null || data.size() == 0) {
       lvData.setPullLoadEnable(false);
+      if (page == 1) {
+        adapter.setItems(data);
+      }
       // 数量不会是 -99，空数据提示实际不显示
       if (adapter.getCount() == -99) {
         frameProgress.showEmpty("暂无数据");

@@ -98,6 +98,19 @@ public class HomeFragmentTest {
   }
 
   @Test
+  public void refreshThatFindsNoMoviesLeftEmptiesTheList() throws Exception {
+    MovieModel only = movie("m1", 0);
+    ListView list = openHome();
+    only.delete(new UpdateListener() {
+      @Override
+      public void done(BmobException e) {
+      }
+    });
+    pullToRefresh(list);
+    assertEquals(0, rows(list, R.id.txt_title).size());
+  }
+
+  @Test
   public void tappedRowOpensDetailAndBackShowsTheNewCounts() throws Exception {
     MovieModel saved = movie("m1", 0);
     ListView list = openHome();

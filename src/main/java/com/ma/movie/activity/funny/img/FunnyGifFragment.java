@@ -159,6 +159,9 @@ public class FunnyGifFragment extends BaseFragment implements FunnyGifListAdapte
         if(list==null || list.size()==0){
             //设置不可再加载
             lvData.setPullLoadEnable(false);
+            if (page==1) {
+                adapter.setItems(list);
+            }
             if(adapter.getCount() == 0){
                 frameProgress.showEmpty("暂无数据");
             }else{

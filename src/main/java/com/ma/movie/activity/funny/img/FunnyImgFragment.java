@@ -134,6 +134,9 @@ public class FunnyImgFragment extends BaseFragment implements XListView.XListVie
         if(list==null || list.size()==0){
             //设置不可再加载
             lvData.setPullLoadEnable(false);
+            if (page==1) {
+                adapter.setItems(list);
+            }
             if(adapter.getCount() == 0){
                 frameProgress.showEmpty("暂无数据");
             }else{

@@ -23,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.UpdateListener;
+
 import com.ma.movie.Backend;
 import com.ma.movie.MyApplication;
 import com.ma.movie.R;
@@ -208,6 +211,23 @@ public class FunnyImgTest {
     }
     controller.pause().stop().destroy();
     Backend.idle();
+  }
+
+  @Test
+  public void refreshThatFindsThePicturesGoneSaysNoData() throws Exception {
+    Backend.save(new FunnyTypeModel().setName("搞笑"));
+    FunImgModel cat = Backend.save(picture("猫", "搞笑"));
+    ListView pictures = openPage(0);
+    cat.delete(new UpdateListener() {
+      @Override
+      public void done(BmobException e) {
+      }
+    });
+    long t = SystemClock.uptimeMillis();
+    pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+    Backend.idle();
+    assertEquals("暂无数据", state(((View) pictures.getParent()).findViewById(R.id.frame_progress)));
   }
 
   @Test
