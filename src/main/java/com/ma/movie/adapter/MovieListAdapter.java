@@ -54,6 +54,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
     }
 
     class Holder {
+        int position = -1;
         @Bind(R.id.img_show) ImageView imgShow;
         @Bind(R.id.txt_title) TextView txtTitle;
         @Bind(R.id.txt_zan) TextView txtZan;
@@ -129,6 +130,7 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
     public void bindViewHolder(final int position, View convertView, Object viewHolder) {
 
         final Holder holder = (Holder) viewHolder;
+        holder.position = position;
         final MovieModel movie = items.get(position);
 
         holder.txtTitle.setText(movie.getTitle());
@@ -227,12 +229,15 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                             if (e != null) {
                                                 if (callback != null) callback.onError(-100, "操作失败");
                                                 ToastUtil.show("操作失败");
-                                                updateZanView(holder, 0);
+                                                // holder 可能已在显示别的条目
+                                                if (holder.position == currentPos) updateZanView(holder, 0);
                                             } else {
                                                 if (callback != null) callback.onFinish();
                                                 movie.setZanNum(movie.getZanNum() - 1);
-                                                holder.txtZan.setText("" + movie.getZanNum());
-                                                updateZanView(holder, 0);
+                                                if (holder.position == currentPos) {
+                                                    holder.txtZan.setText("" + movie.getZanNum());
+                                                    updateZanView(holder, 0);
+                                                }
                                             }
                                         }
                                     });
@@ -256,13 +261,14 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                             if (e != null) {
                                                 if (callback != null) callback.onError(-100, "操作失败");
                                                 ToastUtil.show("操作失败");
-                                                updateZanView(holder, 1);
+                                                if (holder.position == currentPos) updateZanView(holder, 1);
                                             } else {
                                                 if (callback != null) callback.onFinish();
-                                                updateZanView(holder, 1);
-
                                                 movie.setZanNum(movie.getZanNum() + 1);
-                                                holder.txtZan.setText("" + movie.getZanNum());
+                                                if (holder.position == currentPos) {
+                                                    updateZanView(holder, 1);
+                                                    holder.txtZan.setText("" + movie.getZanNum());
+                                                }
                                             }
 
                                         }
