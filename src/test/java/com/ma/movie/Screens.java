@@ -2,6 +2,8 @@ package com.ma.movie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +36,13 @@ public final class Screens {
       controller.destroy();
     }
     OPENED.clear();
+  }
+
+  /** Drags the list down from its top, as a pull-to-refresh; what the refresh posts is still to run. */
+  public static void pullToRefresh(ListView list) {
+    long t = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
   }
 
   /** The text of the TextView with this id inside view. */

@@ -3,6 +3,7 @@ package com.ma.movie.activity;
 import static com.ma.movie.Backend.idle;
 import static com.ma.movie.Screens.footer;
 import static com.ma.movie.Screens.longPress;
+import static com.ma.movie.Screens.pullToRefresh;
 import static com.ma.movie.Screens.row;
 import static com.ma.movie.Screens.rows;
 import static com.ma.movie.Screens.text;
@@ -17,8 +18,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import cn.bmob.v3.exception.BmobException;
@@ -73,6 +72,7 @@ public class HomeFragmentTest {
       movie("m" + i, 0);
     }
     pullToRefresh(list);
+    idle();
     assertEquals(10, rows(list, R.id.txt_title).size());
     assertTrue("a full page may have more", footer(list).isShown());
     footer(list).performClick();
@@ -94,6 +94,7 @@ public class HomeFragmentTest {
 
     movie("new", 0);
     pullToRefresh(list);
+    idle();
     assertEquals("[new, m11, m10, m9, m8, m7, m6, m5, m4, m3]", rows(list, R.id.txt_title).toString());
   }
 
@@ -107,6 +108,7 @@ public class HomeFragmentTest {
       }
     });
     pullToRefresh(list);
+    idle();
     assertEquals(0, rows(list, R.id.txt_title).size());
   }
 
@@ -263,12 +265,5 @@ public class HomeFragmentTest {
     main = Robolectric.buildActivity(MainActivity.class).setup().get();
     idle();
     return main.findViewById(R.id.lv_data);
-  }
-
-  private static void pullToRefresh(ListView list) {
-    long t = SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
-    idle();
   }
 }

@@ -2,6 +2,7 @@ package com.ma.movie.activity.funny.img;
 
 import static com.ma.movie.Screens.count;
 import static com.ma.movie.Screens.longPress;
+import static com.ma.movie.Screens.pullToRefresh;
 import static com.ma.movie.Screens.state;
 import static com.ma.movie.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,8 +16,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -205,9 +204,7 @@ public class FunnyImgTest {
     ListView pictures = openPage(0);
     ViewGroup pages = main.findViewById(R.id.viewpager);
     for (ListView list : new ListView[] {pictures, pages.getChildAt(1).findViewById(R.id.lv_data)}) {
-      long t = SystemClock.uptimeMillis();
-      list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-      list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+      pullToRefresh(list);
     }
     controller.pause().stop().destroy();
     Backend.idle();
@@ -223,9 +220,7 @@ public class FunnyImgTest {
       public void done(BmobException e) {
       }
     });
-    long t = SystemClock.uptimeMillis();
-    pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-    pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+    pullToRefresh(pictures);
     Backend.idle();
     assertEquals("暂无数据", state(((View) pictures.getParent()).findViewById(R.id.frame_progress)));
   }
