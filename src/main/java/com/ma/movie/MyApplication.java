@@ -34,7 +34,7 @@ public class MyApplication extends Application {
     Bmob.initialize(this, BMOB_APP_KEY);
     ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     // the user LoginActivity saved; after a logout the file holds "" and nobody is logged in
-    setUser((UserModel) FileObjectCache.getInstance(this).load(UserModel.class));
+    setUser(FileObjectCache.getInstance(this).load(UserModel.class));
   }
 
   /** The logged-in user, or null (getUser() would clash with Context.getUser() in android-all). */
