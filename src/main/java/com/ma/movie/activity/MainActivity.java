@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity {
   private void setUpdateDialogListener() {
     BmobUpdateAgent.setDialogListener(new BmobDialogButtonListener() {
       @Override
-      public void onClick(int i) {
-        switch (i) {
+      public void onClick(int status) {
+        switch (status) {
           case 6:
             ToastUtil.show("下载中");
             break;
@@ -158,11 +158,11 @@ public class MainActivity extends BaseActivity {
     BmobUpdateAgent.setUpdateOnlyWifi(false);
     BmobUpdateAgent.setUpdateListener(new BmobUpdateListener() {
       @Override
-      public void onUpdateReturned(int i, final UpdateResponse updateResponse) {
+      public void onUpdateReturned(int status, final UpdateResponse updateResponse) {
         if (updateResponse.getException() != null) {
           Log.e("update", "" + updateResponse.getException().getMessage());
         }
-        if (i == 0) {
+        if (status == 0) {
           setUpdateDialogListener();
         }
       }
@@ -178,11 +178,11 @@ public class MainActivity extends BaseActivity {
     BmobUpdateAgent.setUpdateOnlyWifi(false);
     BmobUpdateAgent.setUpdateListener(new BmobUpdateListener() {
       @Override
-      public void onUpdateReturned(int i, final UpdateResponse updateResponse) {
+      public void onUpdateReturned(int status, final UpdateResponse updateResponse) {
         if (updateResponse.getException() != null) {
           Log.e("update", "" + updateResponse.getException().getMessage());
         }
-        if (i == 0) {
+        if (status == 0) {
           setUpdateDialogListener();
           return;
         }
