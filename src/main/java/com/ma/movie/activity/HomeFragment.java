@@ -55,9 +55,9 @@ public class HomeFragment extends BaseFragment
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= 1) {
-          MovieModel mm = (MovieModel) parent.getItemAtPosition(position);
+          MovieModel movie = (MovieModel) parent.getItemAtPosition(position);
           Intent intent = new Intent(getActivity(), MovieDetailActivity.class);
-          intent.putExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL, mm);
+          intent.putExtra(MovieDetailActivity.EXTRA_MOVIE_MODEL, movie);
           startActivity(intent);
         }
       }
@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment
     hideLoading();
   }
 
-  public void showLoadError(String erroMsg) {
+  public void showLoadError(String errorMessage) {
     lvData.stopRefresh();
     lvData.stopLoadMore();
     frameProgress.showContent();
@@ -150,12 +150,12 @@ public class HomeFragment extends BaseFragment
   }
 
   public void loadMovies() {
-    BmobQuery<MovieModel> bq = new BmobQuery<>();
-    bq.setSkip((page - 1) * pageSize);
-    bq.setLimit(pageSize);
-    bq.order("-createdAt");
-    bq.addWhereEqualTo("hide", 0);
-    bq.findObjects(new FindListener<MovieModel>() {
+    BmobQuery<MovieModel> query = new BmobQuery<>();
+    query.setSkip((page - 1) * pageSize);
+    query.setLimit(pageSize);
+    query.order("-createdAt");
+    query.addWhereEqualTo("hide", 0);
+    query.findObjects(new FindListener<MovieModel>() {
       @Override
       public void done(List<MovieModel> list, BmobException e) {
         if (e != null) {
@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment
   }
 
 
-  public void onEventMainThread(MovieModel mm) {
-    if (mm == null) {
+  public void onEventMainThread(MovieModel movie) {
+    if (movie == null) {
       return;
     }
     List<MovieModel> list = adapter.getItems();
@@ -221,9 +221,9 @@ public class HomeFragment extends BaseFragment
       return;
     }
     for (int i = 0; i < list.size(); i++) {
-      if (list.get(i).getObjectId().equals(mm.getObjectId())) {
+      if (list.get(i).getObjectId().equals(movie.getObjectId())) {
         list.remove(i);
-        list.add(i, mm);
+        list.add(i, movie);
         adapter.notifyDataSetChanged();
         return;
       }
