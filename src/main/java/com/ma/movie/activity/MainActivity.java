@@ -220,14 +220,12 @@ public class MainActivity extends BaseActivity {
     return mineFragment;
   }
 
-  private long backPressTime;
   private long lastBackPressTime;
-  private long elapsedSinceBack;
 
   @Override
   public void onBackPressed() {
-    backPressTime = System.currentTimeMillis();
-    elapsedSinceBack = backPressTime - lastBackPressTime;
+    long backPressTime = System.currentTimeMillis();
+    long elapsedSinceBack = backPressTime - lastBackPressTime;
     lastBackPressTime = backPressTime;
     if (elapsedSinceBack > 2000) {
       ToastUtil.show("再按一次退出程序");
