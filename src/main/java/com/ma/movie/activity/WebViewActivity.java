@@ -25,8 +25,7 @@ public class WebViewActivity extends BaseActivity {
 
   private void handleIntent(Intent intent) {
     backGoWhere = intent.getIntExtra("back_go_where", 1);
-    String title = intent.getStringExtra("title");
-    txtTitle.setText(title);
+    txtTitle.setText(intent.getStringExtra("title"));
 
     Bundle bundle = intent.getExtras();
     if (webFragment != null) {
