@@ -135,13 +135,9 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
 
         holder.txtTitle.setText(movie.getTitle());
 
-        final int zanNum = movie.getZanNum();
-        final int seeNum = movie.getSeeNum();
-        final int commentNum = movie.getCommentNum();
-
-        holder.txtZan.setText("" + zanNum);
-        holder.txtSee.setText("" + seeNum);
-        holder.txtComment.setText("" + commentNum);
+        holder.txtZan.setText("" + movie.getZanNum());
+        holder.txtSee.setText("" + movie.getSeeNum());
+        holder.txtComment.setText("" + movie.getCommentNum());
 
         ImageLoader.getInstance().displayImage(movie.getMainPicUrl(), holder.imgShow, ImageOptions.defaultImageOptions);
 

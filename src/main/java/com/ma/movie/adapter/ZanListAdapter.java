@@ -49,13 +49,9 @@ public class ZanListAdapter extends BaseListAdapter<ZanRelationModel> {
 
         holder.txtTitle.setText(zanRealtion.getMovieModel().getTitle());
 
-        final int zanNum = zanRealtion.getMovieModel().getZanNum();
-        final int seeNum = zanRealtion.getMovieModel().getSeeNum();
-        final int commentNum = zanRealtion.getMovieModel().getCommentNum();
-
-        holder.txtZan.setText("" + zanNum);
-        holder.txtSee.setText("" + seeNum);
-        holder.txtComment.setText("" + commentNum);
+        holder.txtZan.setText("" + zanRealtion.getMovieModel().getZanNum());
+        holder.txtSee.setText("" + zanRealtion.getMovieModel().getSeeNum());
+        holder.txtComment.setText("" + zanRealtion.getMovieModel().getCommentNum());
 
         ImageLoader.loadImage(context, zanRealtion.getMovieModel().getMainPicUrl(), holder.imgShow, R.mipmap.ic_default_3);
     }

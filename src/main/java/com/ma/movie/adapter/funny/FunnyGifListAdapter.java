@@ -124,12 +124,9 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
         final Holder holder = (Holder) vh;
         holder.position = position;
         final FunImgModel funImg = items.get(position);
-        int zan = funImg.getZanNum();
-        int see = funImg.getSeeNum();
-        int comment = funImg.getCommentNum();
-        holder.txtZan.setText(""+zan);
-        holder.txtSee.setText(""+see);
-        holder.txtComment.setText(""+comment);
+        holder.txtZan.setText(""+funImg.getZanNum());
+        holder.txtSee.setText(""+funImg.getSeeNum());
+        holder.txtComment.setText(""+funImg.getCommentNum());
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

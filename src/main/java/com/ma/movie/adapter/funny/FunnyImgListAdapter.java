@@ -138,14 +138,10 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                 Log.e("url..","" + mUrl);
             }
         });
-        int zNum, sNum, cNum;
-        zNum = model.getZanNum();
-        sNum = model.getSeeNum();
-        cNum = model.getCommentNum();
 
-        holder.txtZan.setText(zNum + "");
-        holder.txtSee.setText(sNum + "");
-        holder.txtComment.setText("" + cNum);
+        holder.txtZan.setText("" + model.getZanNum());
+        holder.txtSee.setText("" + model.getSeeNum());
+        holder.txtComment.setText("" + model.getCommentNum());
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,13 +90,9 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
             }
         });
 
-        int zanNum = model.getZanNum();
-        int seeNum = model.getSeeNum();
-        int commentNum = model.getCommentNum();
-
-        holder.txtZan.setText("" + zanNum);
-        holder.txtSee.setText("" + seeNum);
-        holder.txtComment.setText("" + commentNum);
+        holder.txtZan.setText("" + model.getZanNum());
+        holder.txtSee.setText("" + model.getSeeNum());
+        holder.txtComment.setText("" + model.getCommentNum());
 
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
