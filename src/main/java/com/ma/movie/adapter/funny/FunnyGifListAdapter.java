@@ -120,8 +120,8 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void bindViewHolder(final int position, View view, Object vh) {
-        final Holder holder = (Holder) vh;
+    public void bindViewHolder(final int position, View view, Object viewHolder) {
+        final Holder holder = (Holder) viewHolder;
         holder.position = position;
         final FunImgModel funImg = items.get(position);
         holder.txtZan.setText(""+funImg.getZanNum());

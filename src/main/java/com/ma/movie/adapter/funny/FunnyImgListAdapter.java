@@ -112,8 +112,8 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void bindViewHolder(final int position, View v, Object holder0) {
-        final Holder holder = (Holder)holder0;
+    public void bindViewHolder(final int position, View v, Object viewHolder) {
+        final Holder holder = (Holder)viewHolder;
         holder.position = position;
         final FunImgModel model = items.get(position);
         holder.txtTitle.setText(model.getTitle());

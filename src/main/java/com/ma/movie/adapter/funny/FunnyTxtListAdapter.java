@@ -63,8 +63,8 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void bindViewHolder(final int position, View convertView, Object item) {
-        final Holder holder = (Holder) item;
+    public void bindViewHolder(final int position, View convertView, Object viewHolder) {
+        final Holder holder = (Holder) viewHolder;
         holder.position = position;
 
         final FunImgModel model = items.get(position);
