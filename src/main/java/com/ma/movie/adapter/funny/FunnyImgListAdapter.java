@@ -124,8 +124,8 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             public void onClick(View v) {
                 if (callback ==null)
                     return;
-                String mUrl = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
-                callback.onShare(model.getTitle(),mUrl);
+                String url = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
+                callback.onShare(model.getTitle(),url);
             }
         });
         holder.imgAllScreen.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +133,9 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             public void onClick(View v) {
                 if (callback ==null)
                     return;
-                String mUrl = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
-                callback.onShare(model.getTitle(),mUrl);
-                Log.e("url..","" + mUrl);
+                String url = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
+                callback.onShare(model.getTitle(),url);
+                Log.e("url..","" + url);
             }
         });
 
@@ -160,7 +160,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             @Override
             public void onClick(View v) {
                 File originFile= ImageLoader.getInstance().getDiskCache().get(model.getOriginalUrl());
-                File finalFile = ImageLoader.getInstance().getDiskCache().get(model.getThumbUrl());
+                File thumbFile = ImageLoader.getInstance().getDiskCache().get(model.getThumbUrl());
                 if (originFile.exists()){
                     try {
                         shareTitle = model.getTitle();
@@ -173,11 +173,11 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                         ToastUtil.show("分享失败");
                     }
                 }
-                else if (finalFile.exists()){
+                else if (thumbFile.exists()){
                     try {
                         shareTitle = model.getTitle();
-                        File cache = new File(FileUtil.getCacheDir(FileUtil.pictureDir),finalFile.getName());
-                        FileUtil.copyFile(finalFile,cache);
+                        File cache = new File(FileUtil.getCacheDir(FileUtil.pictureDir),thumbFile.getName());
+                        FileUtil.copyFile(thumbFile,cache);
                         shareFile = cache;
                         shareDialog.show();
                     } catch (IOException e) {
