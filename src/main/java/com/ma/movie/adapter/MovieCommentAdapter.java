@@ -35,12 +35,10 @@ public class MovieCommentAdapter extends BaseListAdapter<CommentModel> {
     }
 
     ReplyListener replyListener;
-    Context context;
 
     public MovieCommentAdapter(Context context,ReplyListener replyListener) {
         super(context);
         this.replyListener = replyListener;
-        this.context=context;
     }
 
     @Override

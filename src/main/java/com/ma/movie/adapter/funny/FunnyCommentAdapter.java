@@ -31,11 +31,9 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
     }
 
     ReplyListener replyListener;
-    Context context3;
     public FunnyCommentAdapter(Context context,ReplyListener replyListener) {
         super(context);
         this.replyListener = replyListener;
-        context3 = context;
     }
 
     private CharSequence buildClickableText(final Context context, String htmlText) {
@@ -89,7 +87,7 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
         UserModel userModel = comment.getUser() ;
         if(userModel !=null){
             holder.txtName.setText(userModel.getNickName());
-            ImageLoader.loadHeadImage(context3, userModel.getAvatar(), holder.imgAvatar);
+            ImageLoader.loadHeadImage(context, userModel.getAvatar(), holder.imgAvatar);
             holder.imgAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,7 +96,7 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
             });
         } else {
             holder.txtName.setText("");
-            ImageLoader.loadHeadImage(context3, null, holder.imgAvatar);
+            ImageLoader.loadHeadImage(context, null, holder.imgAvatar);
         }
         holder.txtTime.setText(comment.getCreatedAt());
         StringBuilder builder = new StringBuilder();
@@ -112,7 +110,7 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
             }
             builder.append("<font color=\"#32609c\">   || <a href=\""+c.getUserId()+"\">"+c.getUserName()+"</a> : </font><font color=\"#CECECE\"> "+c.getDetail()+"</font>");
         }
-        holder.txtDetail.setText(buildClickableText(context3, builder.toString()));
+        holder.txtDetail.setText(buildClickableText(context, builder.toString()));
 
         holder.txtDetail.setMovementMethod(LinkMovementMethod.getInstance());
 
