@@ -100,12 +100,12 @@ public class FunnyCommentAdapter extends BaseListAdapter<FunnyCommentModel> {
         }
         holder.txtTime.setText(comment.getCreatedAt());
         StringBuilder builder = new StringBuilder();
-        boolean hasFirst = true;
+        boolean isFirst = true;
         // the first entry is shown plain, later ones are prefixed with the user's link
         for (FunnyCommentModel.ContentModel c:comment.getDetail()){
-            if (hasFirst){
+            if (isFirst){
                 builder.append("<font>"+c.getDetail()+"</font>");
-                hasFirst = false;
+                isFirst = false;
                 continue;
             }
             builder.append("<font color=\"#32609c\">   || <a href=\""+c.getUserId()+"\">"+c.getUserName()+"</a> : </font><font color=\"#CECECE\"> "+c.getDetail()+"</font>");
