@@ -58,7 +58,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void onShareSelected(int i) {
+    public void onShareSelected(int resId) {
 
     }
 
