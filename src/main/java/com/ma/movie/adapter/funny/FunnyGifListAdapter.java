@@ -355,8 +355,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                             .setUserModel(MyApplication.getInstance().getUserModel());
                     // an existing relation means the user already liked it, so undo the like
                     if (list != null && list.size() != 0) {
-                        final FunZanRelationModel relation = list.get(0);
-                        relationModel.setObjectId(relation.getObjectId());
+                        relationModel.setObjectId(list.get(0).getObjectId());
                         relationModel.delete(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
