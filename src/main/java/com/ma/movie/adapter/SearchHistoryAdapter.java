@@ -60,7 +60,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		TextView label;
 
 		public LabelHolder(View view) {
-			label = (TextView) view.findViewById(R.id.tvLabel);
+			label = view.findViewById(R.id.tvLabel);
 		}
 	}
 
