@@ -29,9 +29,8 @@ public class HistorySearchModel {
      */
     public static HistorySearchModel getHistory(Context context) {
         FileObjectCache cache = FileObjectCache.getInstance(context);
-        Object obj = cache.load(HistorySearchModel.class);
-        if (obj != null) {
-            HistorySearchModel historyModel = (HistorySearchModel) obj;
+        HistorySearchModel historyModel = cache.load(HistorySearchModel.class);
+        if (historyModel != null) {
             return historyModel;
         } else {
             return null;
