@@ -45,14 +45,14 @@ public class ZanListAdapter extends BaseListAdapter<ZanRelationModel> {
     public void bindViewHolder(int position, View convertView, Object viewHolder) {
 
         Holder holder = (Holder) viewHolder;
-        ZanRelationModel zanRealtion = items.get(position);
+        ZanRelationModel zanRelation = items.get(position);
 
-        holder.txtTitle.setText(zanRealtion.getMovieModel().getTitle());
+        holder.txtTitle.setText(zanRelation.getMovieModel().getTitle());
 
-        holder.txtZan.setText("" + zanRealtion.getMovieModel().getZanNum());
-        holder.txtSee.setText("" + zanRealtion.getMovieModel().getSeeNum());
-        holder.txtComment.setText("" + zanRealtion.getMovieModel().getCommentNum());
+        holder.txtZan.setText("" + zanRelation.getMovieModel().getZanNum());
+        holder.txtSee.setText("" + zanRelation.getMovieModel().getSeeNum());
+        holder.txtComment.setText("" + zanRelation.getMovieModel().getCommentNum());
 
-        ImageLoader.loadImage(context, zanRealtion.getMovieModel().getMainPicUrl(), holder.imgShow, R.mipmap.ic_default_3);
+        ImageLoader.loadImage(context, zanRelation.getMovieModel().getMainPicUrl(), holder.imgShow, R.mipmap.ic_default_3);
     }
 }
