@@ -169,13 +169,13 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
         });
     }
 
-    public void updateZanView(Holder holder, int zanOrUn) {
-        if (zanOrUn == 1) {
+    public void updateZanState(Holder holder, int zanState) {
+        if (zanState == 1) {
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
             holder.txtZan.setTextColor(Color.RED);
-        } else if(zanOrUn == 0){
+        } else if(zanState == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
@@ -226,13 +226,13 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                                 if (callback != null) callback.onError(-100, "操作失败");
                                                 ToastUtil.show("操作失败");
                                                 // holder 可能已在显示别的条目
-                                                if (holder.position == currentPos) updateZanView(holder, 0);
+                                                if (holder.position == currentPos) updateZanState(holder, 0);
                                             } else {
                                                 if (callback != null) callback.onFinish();
                                                 movie.setZanNum(movie.getZanNum() - 1);
                                                 if (holder.position == currentPos) {
                                                     holder.txtZan.setText("" + movie.getZanNum());
-                                                    updateZanView(holder, 0);
+                                                    updateZanState(holder, 0);
                                                 }
                                             }
                                         }
@@ -257,12 +257,12 @@ public class MovieListAdapter extends BaseListAdapter<MovieModel> implements Act
                                             if (e != null) {
                                                 if (callback != null) callback.onError(-100, "操作失败");
                                                 ToastUtil.show("操作失败");
-                                                if (holder.position == currentPos) updateZanView(holder, 1);
+                                                if (holder.position == currentPos) updateZanState(holder, 1);
                                             } else {
                                                 if (callback != null) callback.onFinish();
                                                 movie.setZanNum(movie.getZanNum() + 1);
                                                 if (holder.position == currentPos) {
-                                                    updateZanView(holder, 1);
+                                                    updateZanState(holder, 1);
                                                     holder.txtZan.setText("" + movie.getZanNum());
                                                 }
                                             }

@@ -314,13 +314,13 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
         });
     }
 
-    public void updateZanIcon(Holder holder,int status){
-        if(status == 1){
+    public void updateZanState(Holder holder,int zanState){
+        if(zanState == 1){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
             holder.txtZan.setTextColor(Color.RED);
-        }else if(status == 0){
+        }else if(zanState == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
@@ -383,7 +383,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 // the holder may show another row by now
                                                 if (holder.position == position) {
                                                     holder.txtZan.setText(""+funImg.getZanNum());
-                                                    updateZanIcon(holder,0);
+                                                    updateZanState(holder,0);
                                                 }
                                             }
                                         }
@@ -416,7 +416,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 }
                                                 funImg.setZanNum(funImg.getZanNum() + 1);
                                                 if (holder.position == position) {
-                                                    updateZanIcon(holder,1);
+                                                    updateZanState(holder,1);
                                                     holder.txtZan.setText(""+funImg.getZanNum());
                                                 }
                                             }

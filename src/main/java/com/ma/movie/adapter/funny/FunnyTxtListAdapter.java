@@ -130,13 +130,13 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
         });
     }
 
-    public void updateZanState(Holder holder, int type) {
-        if (type == 1) {//赞
+    public void updateZanState(Holder holder, int zanState) {
+        if (zanState == 1) {//赞
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
             holder.txtZan.setTextColor(Color.RED);
-        } else if (type == 0) {//取消赞
+        } else if (zanState == 0) {//取消赞
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
