@@ -45,18 +45,14 @@ public class ZanListAdapter extends BaseListAdapter<ZanRelationModel> {
     public void bindViewHolder(int position, View convertView, Object viewHolder) {
 
         Holder holder = (Holder) viewHolder;
-        ZanRelationModel zanRealtion = items.get(position);
+        ZanRelationModel zanRelation = items.get(position);
 
-        holder.txtTitle.setText(zanRealtion.getMovieModel().getTitle());
+        holder.txtTitle.setText(zanRelation.getMovieModel().getTitle());
 
-        final int zanNum = zanRealtion.getMovieModel().getZanNum();
-        final int seeNum = zanRealtion.getMovieModel().getSeeNum();
-        final int commentNum = zanRealtion.getMovieModel().getCommentNum();
+        holder.txtZan.setText("" + zanRelation.getMovieModel().getZanNum());
+        holder.txtSee.setText("" + zanRelation.getMovieModel().getSeeNum());
+        holder.txtComment.setText("" + zanRelation.getMovieModel().getCommentNum());
 
-        holder.txtZan.setText("" + zanNum);
-        holder.txtSee.setText("" + seeNum);
-        holder.txtComment.setText("" + commentNum);
-
-        ImageLoader.loadImage(context, zanRealtion.getMovieModel().getMainPicUrl(), holder.imgShow, R.mipmap.ic_default_3);
+        ImageLoader.loadImage(context, zanRelation.getMovieModel().getMainPicUrl(), holder.imgShow, R.mipmap.ic_default_3);
     }
 }

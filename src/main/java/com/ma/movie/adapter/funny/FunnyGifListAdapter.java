@@ -120,16 +120,13 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void bindViewHolder(final int position, View view, Object vh) {
-        final Holder holder = (Holder) vh;
+    public void bindViewHolder(final int position, View view, Object viewHolder) {
+        final Holder holder = (Holder) viewHolder;
         holder.position = position;
         final FunImgModel funImg = items.get(position);
-        int zan = funImg.getZanNum();
-        int see = funImg.getSeeNum();
-        int comment = funImg.getCommentNum();
-        holder.txtZan.setText(""+zan);
-        holder.txtSee.setText(""+see);
-        holder.txtComment.setText(""+comment);
+        holder.txtZan.setText(""+funImg.getZanNum());
+        holder.txtSee.setText(""+funImg.getSeeNum());
+        holder.txtComment.setText(""+funImg.getCommentNum());
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,13 +314,13 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
         });
     }
 
-    public void updateZanIcon(Holder holder,int status){
-        if(status == 1){
+    public void updateZanState(Holder holder,int zanState){
+        if(zanState == 1){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
             holder.txtZan.setTextColor(Color.RED);
-        }else if(status == 0){
+        }else if(zanState == 0){
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0,0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable,null,null,null);
@@ -358,8 +355,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                             .setUserModel(MyApplication.getInstance().getUserModel());
                     // an existing relation means the user already liked it, so undo the like
                     if (list != null && list.size() != 0) {
-                        final FunZanRelationModel relation = list.get(0);
-                        relationModel.setObjectId(relation.getObjectId());
+                        relationModel.setObjectId(list.get(0).getObjectId());
                         relationModel.delete(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
@@ -387,7 +383,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 // the holder may show another row by now
                                                 if (holder.position == position) {
                                                     holder.txtZan.setText(""+funImg.getZanNum());
-                                                    updateZanIcon(holder,0);
+                                                    updateZanState(holder,0);
                                                 }
                                             }
                                         }
@@ -420,7 +416,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                                                 }
                                                 funImg.setZanNum(funImg.getZanNum() + 1);
                                                 if (holder.position == position) {
-                                                    updateZanIcon(holder,1);
+                                                    updateZanState(holder,1);
                                                     holder.txtZan.setText(""+funImg.getZanNum());
                                                 }
                                             }

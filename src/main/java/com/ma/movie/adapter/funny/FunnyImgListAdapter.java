@@ -112,8 +112,8 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void bindViewHolder(final int position, View v, Object holder0) {
-        final Holder holder = (Holder)holder0;
+    public void bindViewHolder(final int position, View v, Object viewHolder) {
+        final Holder holder = (Holder)viewHolder;
         holder.position = position;
         final FunImgModel model = items.get(position);
         holder.txtTitle.setText(model.getTitle());
@@ -124,8 +124,8 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             public void onClick(View v) {
                 if (callback ==null)
                     return;
-                String mUrl = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
-                callback.onShare(model.getTitle(),mUrl);
+                String url = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
+                callback.onShare(model.getTitle(),url);
             }
         });
         holder.imgAllScreen.setOnClickListener(new View.OnClickListener() {
@@ -133,19 +133,15 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             public void onClick(View v) {
                 if (callback ==null)
                     return;
-                String mUrl = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
-                callback.onShare(model.getTitle(),mUrl);
-                Log.e("url..","" + mUrl);
+                String url = TextUtils.isEmpty(model.getOriginalUrl())?model.getThumbUrl():model.getOriginalUrl();
+                callback.onShare(model.getTitle(),url);
+                Log.e("url..","" + url);
             }
         });
-        int zNum, sNum, cNum;
-        zNum = model.getZanNum();
-        sNum = model.getSeeNum();
-        cNum = model.getCommentNum();
 
-        holder.txtZan.setText(zNum + "");
-        holder.txtSee.setText(sNum + "");
-        holder.txtComment.setText("" + cNum);
+        holder.txtZan.setText("" + model.getZanNum());
+        holder.txtSee.setText("" + model.getSeeNum());
+        holder.txtComment.setText("" + model.getCommentNum());
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +160,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             @Override
             public void onClick(View v) {
                 File originFile= ImageLoader.getInstance().getDiskCache().get(model.getOriginalUrl());
-                File finalFile = ImageLoader.getInstance().getDiskCache().get(model.getThumbUrl());
+                File thumbFile = ImageLoader.getInstance().getDiskCache().get(model.getThumbUrl());
                 if (originFile.exists()){
                     try {
                         shareTitle = model.getTitle();
@@ -177,11 +173,11 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                         ToastUtil.show("分享失败");
                     }
                 }
-                else if (finalFile.exists()){
+                else if (thumbFile.exists()){
                     try {
                         shareTitle = model.getTitle();
-                        File cache = new File(FileUtil.getCacheDir(FileUtil.pictureDir),finalFile.getName());
-                        FileUtil.copyFile(finalFile,cache);
+                        File cache = new File(FileUtil.getCacheDir(FileUtil.pictureDir),thumbFile.getName());
+                        FileUtil.copyFile(thumbFile,cache);
                         shareFile = cache;
                         shareDialog.show();
                     } catch (IOException e) {

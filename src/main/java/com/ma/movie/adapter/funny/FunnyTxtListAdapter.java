@@ -58,13 +58,13 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
     }
 
     @Override
-    public void onShareSelected(int i) {
+    public void onShareSelected(int resId) {
 
     }
 
     @Override
-    public void bindViewHolder(final int position, View convertView, Object item) {
-        final Holder holder = (Holder) item;
+    public void bindViewHolder(final int position, View convertView, Object viewHolder) {
+        final Holder holder = (Holder) viewHolder;
         holder.position = position;
 
         final FunImgModel model = items.get(position);
@@ -90,13 +90,9 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
             }
         });
 
-        int zanNum = model.getZanNum();
-        int seeNum = model.getSeeNum();
-        int commentNum = model.getCommentNum();
-
-        holder.txtZan.setText("" + zanNum);
-        holder.txtSee.setText("" + seeNum);
-        holder.txtComment.setText("" + commentNum);
+        holder.txtZan.setText("" + model.getZanNum());
+        holder.txtSee.setText("" + model.getSeeNum());
+        holder.txtComment.setText("" + model.getCommentNum());
 
         holder.txtComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,13 +130,13 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
         });
     }
 
-    public void updateZanState(Holder holder, int type) {
-        if (type == 1) {//赞
+    public void updateZanState(Holder holder, int zanState) {
+        if (zanState == 1) {//赞
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
             holder.txtZan.setTextColor(Color.RED);
-        } else if (type == 0) {//取消赞
+        } else if (zanState == 0) {//取消赞
             Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.txtZan.setCompoundDrawables(drawable, null, null, null);
