@@ -57,8 +57,8 @@ public class FunnyCommentActivity extends BaseActivity {
         commentPopup.setBackgroundDrawable(new BitmapDrawable());
 
         commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        commentInput = (EditText) commentPopup.getContentView().findViewById(R.id.edit_comment);
-        publishButton = (Button) commentPopup.getContentView().findViewById(R.id.publishBtn);
+        commentInput = commentPopup.getContentView().findViewById(R.id.edit_comment);
+        publishButton = commentPopup.getContentView().findViewById(R.id.publishBtn);
         commentInput.performClick();
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
