@@ -1,7 +1,6 @@
 package com.ma.movie.activity.funny;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,9 +46,8 @@ public class FunnyCommentActivity extends BaseActivity {
     private void setupPopup() {
         LayoutInflater inflater = LayoutInflater.from(this);
         View contentView = inflater.inflate(R.layout.activity_message_comment, null);
-        Resources resources = getResources();
         commentPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        commentPopup.setBackgroundDrawable(new BitmapDrawable(resources));
+        commentPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
         commentPopup.setAnimationStyle(R.style.comment_popwindow_anim_style);
         commentPopup.setTouchable(true);
         commentPopup.setFocusable(true);
