@@ -100,13 +100,13 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File catchFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
-                if (catchFile.exists()) {
+                File cachedFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+                if (cachedFile.exists()) {
 
                     try {
                         File newFile = new File(FileUtil.getCacheDir(FileUtil.pictureDir),
-                                                catchFile.getName());
-                        FileUtil.copyFile(catchFile, newFile);
+                                                cachedFile.getName());
+                        FileUtil.copyFile(cachedFile, newFile);
                         sharedImageFile = newFile;
                         shareDialog.show();
                     } catch (IOException e) {
@@ -126,8 +126,8 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
     @Override
     public void onShareSelected(int resId) {
         // 复制文字到剪切板
-        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText(null, title));
+        ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, title));
         ToastUtil.show("标题已经复制到剪切板，可选择粘贴");
         if(resId == R.id.img_share_by_qq) {
             if(tencent == null) {
@@ -164,7 +164,7 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
     }
 
     @Override
-    public void onError(int resid, String msg) {
+    public void onError(int code, String msg) {
         hideLoading();
     }
 

@@ -50,7 +50,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     TextView txtTitle;
     @Bind(R.id.img_share)
     ImageView imgShare;
-    ActionPopup pageLoader;
+    ActionPopup shareDialog;
     String title = null;
     String content = "";
     View rootView = null;
@@ -59,7 +59,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
 
     //初始化
     private void setupViews() {
-        pageLoader = new ActionPopup(getActivity(), 0, this);
+        shareDialog = new ActionPopup(getActivity(), 0, this);
         rlayPreview.setVisibility(View.GONE);
 
         txtDetail.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     }
 
     @Override
-    public void onShareSelected(int position) {
+    public void onShareSelected(int resId) {
 
     }
 //--------------- 重写接口Start----------------
