@@ -87,8 +87,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData cd = ClipData.newPlainText(null, title);
-                clipboardManager.setPrimaryClip(cd);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, title));
                 ToastUtil.show("标题已经复制到剪切板，可选择粘贴");
 
                 Intent shareIntent = new Intent();
