@@ -90,7 +90,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
 
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         Log.e("videoTest", "SCROLL_STATE_IDLE");
-                        logChildHeight(view);
+                        logFirstChildHeight(view);
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         Log.e("videoTest", "SCROLL_STATE_TOUCH_SCROLL");
@@ -112,9 +112,8 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
 
     }
 
-    void logChildHeight(AbsListView lvData) {
-        View v0 = lvData.getChildAt(0);
-        Log.e("videoTest", "===" + v0.getHeight());
+    void logFirstChildHeight(AbsListView absListView) {
+        Log.e("videoTest", "===" + absListView.getChildAt(0).getHeight());
     }
 
     public void setListener(FunnyTxtListAdapter.OnActionListener listener) {
