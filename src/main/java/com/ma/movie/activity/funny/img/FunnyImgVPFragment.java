@@ -230,11 +230,11 @@ public class FunnyImgVPFragment extends BaseFragment implements FunnyImgListAdap
         query.addWhereEqualTo("hide", 0);
         query.findObjects(new FindListener<FunnyTypeModel>() {
             @Override
-            public void done(List<FunnyTypeModel> object, BmobException e) {
+            public void done(List<FunnyTypeModel> types, BmobException e) {
                 if(e != null) {
                     showError(e.getMessage());
                 } else {
-                    onTypesLoaded(object);
+                    onTypesLoaded(types);
                 }
             }
         });

@@ -187,7 +187,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
         query.order("-createdAt");
         query.findObjects(new FindListener<FunImgModel>() {
             @Override
-            public void done(List<FunImgModel> object,
+            public void done(List<FunImgModel> list,
                              BmobException e) {
                 if(lvData == null) {
                     return;
@@ -195,7 +195,7 @@ public class FunnyTxtFragment extends BaseFragment implements lib.xlistview.XLis
                 if(e != null) {
                     showError(e.getMessage());
                 } else {
-                    showResults(object);
+                    showResults(list);
                 }
             }
         });

@@ -172,14 +172,14 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
         query.addWhereEqualTo("hide", 0);
         query.findObjects(new FindListener<FunnyTxtTypeModel>() {
             @Override
-            public void done(List<FunnyTxtTypeModel> object, BmobException e) {
+            public void done(List<FunnyTxtTypeModel> types, BmobException e) {
                 if (frameProgress == null) {
                     return;
                 }
                 if (e != null) {
                     showError(e.getMessage());
                 } else {
-                    onDataLoaded(object);
+                    onDataLoaded(types);
                 }
 
             }
