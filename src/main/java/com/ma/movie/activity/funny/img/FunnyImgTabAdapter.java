@@ -19,19 +19,19 @@ public class FunnyImgTabAdapter extends FragmentPagerAdapter {
 		super(fm);
 		this.funnyTypes = funnyTypes;
 		for (int i = 0; i < funnyTypes.size(); i++) {
-			Fragment temp;
+			Fragment fragment;
 			if ("GIF".equals(funnyTypes.get(i).getName())) {
-				temp = new FunnyGifFragment();
+				fragment = new FunnyGifFragment();
 			} else {
-				temp = new FunnyImgFragment();
-				((FunnyImgFragment) temp).setListener(listener);
+				fragment = new FunnyImgFragment();
+				((FunnyImgFragment) fragment).setListener(listener);
 			}
 
 			Bundle arg = new Bundle();
 			arg.putString(FunnyImgFragment.TYPE_ARG_KEY, funnyTypes.get(i).getName());
-			temp.setArguments(arg);
+			fragment.setArguments(arg);
 
-			fragments.add(temp);
+			fragments.add(fragment);
 		}
 	}
 
