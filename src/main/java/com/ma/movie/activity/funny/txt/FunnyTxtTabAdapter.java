@@ -23,8 +23,8 @@ public class FunnyTxtTabAdapter extends FragmentPagerAdapter {
         this.types = types;
 
         for(int i = 0; i < types.size(); i++) {
-            Fragment f = new FunnyTxtFragment();
-            ((FunnyTxtFragment) f).setListener(listener);
+            FunnyTxtFragment f = new FunnyTxtFragment();
+            f.setListener(listener);
             Bundle bundle = new Bundle();
             bundle.putString(FunnyTxtFragment.ARG_TYPE, types.get(i).getName());
             f.setArguments(bundle);
