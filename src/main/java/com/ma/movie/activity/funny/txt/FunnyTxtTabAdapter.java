@@ -23,12 +23,12 @@ public class FunnyTxtTabAdapter extends FragmentPagerAdapter {
         this.types = types;
 
         for(int i = 0; i < types.size(); i++) {
-            FunnyTxtFragment f = new FunnyTxtFragment();
-            f.setListener(listener);
+            FunnyTxtFragment fragment = new FunnyTxtFragment();
+            fragment.setListener(listener);
             Bundle bundle = new Bundle();
             bundle.putString(FunnyTxtFragment.ARG_TYPE, types.get(i).getName());
-            f.setArguments(bundle);
-            fragments.add(f);
+            fragment.setArguments(bundle);
+            fragments.add(fragment);
         }
     }
 
