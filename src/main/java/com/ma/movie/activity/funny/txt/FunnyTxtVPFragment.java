@@ -50,7 +50,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     TextView txtTitle;
     @Bind(R.id.img_share)
     ImageView imgShare;
-    ActionPopup pageLoader;
+    ActionPopup shareDialog;
     String title = null;
     String content = "";
     View rootView = null;
@@ -59,7 +59,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
 
     //初始化
     private void setupViews() {
-        pageLoader = new ActionPopup(getActivity(), 0, this);
+        shareDialog = new ActionPopup(getActivity(), 0, this);
         rlayPreview.setVisibility(View.GONE);
 
         txtDetail.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +87,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData cd = ClipData.newPlainText(null, title);
-                clipboardManager.setPrimaryClip(cd);
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, title));
                 ToastUtil.show("标题已经复制到剪切板，可选择粘贴");
 
                 Intent shareIntent = new Intent();
@@ -105,7 +104,7 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
     }
 
     @Override
-    public void onShareSelected(int position) {
+    public void onShareSelected(int resId) {
 
     }
 //--------------- 重写接口Start----------------
@@ -173,14 +172,14 @@ public class FunnyTxtVPFragment extends BaseFragment implements FunnyTxtListAdap
         query.addWhereEqualTo("hide", 0);
         query.findObjects(new FindListener<FunnyTxtTypeModel>() {
             @Override
-            public void done(List<FunnyTxtTypeModel> object, BmobException e) {
+            public void done(List<FunnyTxtTypeModel> types, BmobException e) {
                 if (frameProgress == null) {
                     return;
                 }
                 if (e != null) {
                     showError(e.getMessage());
                 } else {
-                    onDataLoaded(object);
+                    onDataLoaded(types);
                 }
 
             }
