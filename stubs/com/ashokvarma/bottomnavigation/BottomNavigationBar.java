@@ -17,14 +17,16 @@ public class BottomNavigationBar extends LinearLayout {
 
   public interface OnTabSelectedListener {
     /** The tab at position became selected. */
-    void a(int position);
+    void onTabSelected(int position);
 
     /** The tab at position was left for another. */
-    void b(int position);
+    void onTabUnselected(int position);
 
     /** The selected tab was tapped again. */
-    void c(int position);
+    void onTabReselected(int position);
   }
+
+  public static final int MODE_FIXED = 1;
 
   private final List<BottomNavigationItem> items = new ArrayList<BottomNavigationItem>();
   private OnTabSelectedListener listener;
@@ -36,7 +38,7 @@ public class BottomNavigationBar extends LinearLayout {
   }
 
   /** The mode; this row always lays its tabs out fixed (equal widths, each titled), the mode the app asks for. */
-  public void a(int mode) {
+  public void setMode(int mode) {
   }
 
   public BottomNavigationBar addItem(BottomNavigationItem item) {
@@ -45,7 +47,7 @@ public class BottomNavigationBar extends LinearLayout {
   }
 
   /** Builds the tabs, the first one selected. */
-  public void a() {
+  public void initialise() {
     for (int i = 0; i < items.size(); i++) {
       final int position = i;
       LinearLayout tab = new LinearLayout(getContext());
@@ -74,13 +76,13 @@ public class BottomNavigationBar extends LinearLayout {
 
   private void tap(int position) {
     if (position == selected) {
-      listener.c(position);
+      listener.onTabReselected(position);
       return;
     }
     int left = selected;
     show(position);
-    listener.b(left);
-    listener.a(position);
+    listener.onTabUnselected(left);
+    listener.onTabSelected(position);
   }
 
   private void show(int position) {

@@ -76,27 +76,27 @@ public class MainActivity extends BaseActivity {
   }
 
   private void initBottomNavigation() {
-    bottomNavigationBar.a(1);
+    bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
     bottomNavigationBar
             .addItem(new BottomNavigationItem(R.mipmap.ic_tab_juqing_white_24dp, "剧情"))
             .addItem(new BottomNavigationItem(R.mipmap.ic_tab_fun_white_24dp, "笑图"))
             .addItem(new BottomNavigationItem(R.mipmap.ic_laugh, "笑文"))
             .addItem(new BottomNavigationItem(R.mipmap.ic_tab_mine_white_24dp, "我的"))
-            .a();
+            .initialise();
 
     bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
       @Override
-      public void a(int position) {
+      public void onTabSelected(int position) {
         selectTab(position);
       }
 
       @Override
-      public void b(int position) {
+      public void onTabUnselected(int position) {
 
       }
 
       @Override
-      public void c(int position) {
+      public void onTabReselected(int position) {
 
       }
     });
