@@ -131,7 +131,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FunnyCommentListActivity.class);
-                intent.putExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL,funImg);
+                intent.putExtra(FunnyCommentListActivity.EXTRA_FUN_IMG_MODEL,funImg);
                 context.startActivity(intent);
             }
         });
@@ -351,7 +351,7 @@ public class FunnyGifListAdapter extends BaseListAdapter<FunImgModel> implements
                         return;
                     }
                     final FunZanRelationModel relationModel = new FunZanRelationModel();
-                    relationModel.setMovieModel(funImg)
+                    relationModel.setFunImgModel(funImg)
                             .setUserModel(MyApplication.getInstance().getUserModel());
                     // an existing relation means the user already liked it, so undo the like
                     if (list != null && list.size() != 0) {

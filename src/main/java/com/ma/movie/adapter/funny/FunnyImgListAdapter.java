@@ -146,7 +146,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FunnyCommentListActivity.class);
-                intent.putExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL,model);
+                intent.putExtra(FunnyCommentListActivity.EXTRA_FUN_IMG_MODEL,model);
                 context.startActivity(intent);
             }
         });
@@ -230,7 +230,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
                         return;
                     }
                     FunZanRelationModel relationModel = new FunZanRelationModel();
-                    relationModel.setMovieModel(model).setUserModel(MyApplication.getInstance().getUserModel());
+                    relationModel.setFunImgModel(model).setUserModel(MyApplication.getInstance().getUserModel());
                     if (list ==null || list.size() ==0) {
 
                         relationModel.save(new SaveListener<String>() {

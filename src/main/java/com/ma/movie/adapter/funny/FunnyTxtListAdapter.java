@@ -98,7 +98,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FunnyCommentListActivity.class);
-                intent.putExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL, model);
+                intent.putExtra(FunnyCommentListActivity.EXTRA_FUN_IMG_MODEL, model);
                 context.startActivity(intent);
             }
         });
@@ -168,7 +168,7 @@ public class FunnyTxtListAdapter extends BaseListAdapter<FunImgModel> implements
                     return;
                 }
                 final FunZanRelationModel relationModel = new FunZanRelationModel();
-                relationModel.setMovieModel(item).setUserModel(MyApplication.getInstance().getUserModel());
+                relationModel.setFunImgModel(item).setUserModel(MyApplication.getInstance().getUserModel());
                 if (list == null || list.size() == 0) {//没有赞，点赞
                     relationModel.save(new SaveListener<String>() {
                         @Override

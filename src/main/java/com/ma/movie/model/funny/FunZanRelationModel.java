@@ -19,7 +19,7 @@ public class FunZanRelationModel extends BaseModel {
         return userModel;
     }
 
-    public FunZanRelationModel setMovieModel(FunImgModel funImgModel) {
+    public FunZanRelationModel setFunImgModel(FunImgModel funImgModel) {
         this.funImgModel = funImgModel;
         return this;
     }
