@@ -34,7 +34,7 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
     XListView lvData;
     @Bind(R.id.txt_bar_title)
     TextView txtBarTitle;
-    public static String EXTRA_MOVIE_MODEL = "MOVIE_MODEl";
+    public static String EXTRA_FUN_IMG_MODEL = "MOVIE_MODEl";
 
     FunnyCommentAdapter adapter;
     int page = 1;
@@ -47,7 +47,7 @@ public class FunnyCommentListActivity extends FunnyCommentActivity implements XL
         ButterKnife.bind(this);
         initCommentCallback();
         setupListView();
-        funImg = (FunImgModel) getIntent().getSerializableExtra(EXTRA_MOVIE_MODEL);
+        funImg = (FunImgModel) getIntent().getSerializableExtra(EXTRA_FUN_IMG_MODEL);
 
         frameProgress.showLoading();
         if (funImg != null) {

@@ -118,7 +118,7 @@ public class FunnyCommentListActivityTest {
   /** Opens the list as a row's comment count does. */
   private static FunnyCommentListActivity open(FunImgModel item) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunnyCommentListActivity.class)
-        .putExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL, item);
+        .putExtra(FunnyCommentListActivity.EXTRA_FUN_IMG_MODEL, item);
     FunnyCommentListActivity screen = Robolectric.buildActivity(FunnyCommentListActivity.class, intent).setup().get();
     Backend.idle();
     return screen;

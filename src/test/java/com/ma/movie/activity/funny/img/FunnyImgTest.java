@@ -164,7 +164,7 @@ public class FunnyImgTest {
     Intent comments = shadowOf(main).getNextStartedActivity();
     assertEquals(FunnyCommentListActivity.class.getName(), comments.getComponent().getClassName());
     assertEquals(dance.getObjectId(), ((FunImgModel) comments
-        .getSerializableExtra(FunnyCommentListActivity.EXTRA_MOVIE_MODEL)).getObjectId());
+        .getSerializableExtra(FunnyCommentListActivity.EXTRA_FUN_IMG_MODEL)).getObjectId());
   }
 
   @Test
