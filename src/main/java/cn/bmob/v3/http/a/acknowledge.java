@@ -24,7 +24,6 @@ public final class acknowledge extends From {
 
     @Override
     public final Subscription Code(final Class clazz, List modes, String query, JSONObject headers, long maxAge, final BmobCallback callback) {
-        final acknowledge owner = this;
         return Code(Code(modes, query, headers, callback), new QueryListener<String>() {
             @Override
             public final void done(String result, BmobException exception) {
@@ -33,7 +32,7 @@ public final class acknowledge extends From {
 
             private void Code(String result, BmobException exception) {
                 if (null == exception) {
-                    owner.Code(clazz, result, callback);
+                    acknowledge.this.Code(clazz, result, callback);
                 } else {
                     acknowledge.Code(exception, callback);
                 }

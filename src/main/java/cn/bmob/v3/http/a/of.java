@@ -26,7 +26,6 @@ public final class of extends From {
 
     @Override
     public final Subscription Code(final Class clazz, List modes, String query, JSONObject headers, long maxAge, final BmobCallback callback) {
-        final of owner = this;
         return Code(new This().Code(
                 Code(modes, headers, maxAge),
                 Code(modes, query, headers, callback)).C().Code(), new QueryListener<String>() {
@@ -37,7 +36,7 @@ public final class of extends From {
 
             private void Code(String result, BmobException exception) {
                 if (null == exception) {
-                    owner.Code(clazz, result, callback);
+                    of.this.Code(clazz, result, callback);
                 } else {
                     of.Code(exception, callback);
                 }

@@ -25,7 +25,6 @@ public final class thing extends From {
 
     @Override
     public final Subscription Code(final Class clazz, List modes, String query, JSONObject headers, long maxAge, final BmobCallback callback) {
-        final thing owner = this;
         return Code(Code(modes, headers, maxAge), new QueryListener<String>() {
 
             @Override
@@ -35,7 +34,7 @@ public final class thing extends From {
 
             private void Code(String result, BmobException exception) {
                 if (null == exception) {
-                    owner.Code(clazz, result, callback);
+                    thing.this.Code(clazz, result, callback);
                 } else {
                     thing.Code(exception, callback);
                 }
