@@ -144,7 +144,6 @@ public abstract class d {
     boolean r;
 
     private d(Context context) {
-        super();
         this.j = context.getApplicationContext();
         this.h = new b(context);
         this.s = new j(context);

@@ -96,7 +96,6 @@ final class e extends BroadcastReceiver {
     }
 
     private e(d scanner) {
-        super();
         this.a = scanner;
     }
 
