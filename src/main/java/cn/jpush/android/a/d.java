@@ -186,7 +186,7 @@ public abstract class d {
     }
 
     public final JSONArray c() {
-        return this.A == null ? null : this.A;
+        return this.A;
     }
 
     public abstract void d();

@@ -109,8 +109,7 @@ final class e extends BroadcastReceiver {
             boolean wifiEnabled = intent.getIntExtra(e.z[1], 4) == 3;
             if(wifiEnabled) {
                 WifiManager wifiManager = this.a.s.b();
-                boolean scanInitiated = wifiManager != null ? wifiManager.startScan() : false;
-                if(scanInitiated) {
+                if(wifiManager != null && wifiManager.startScan()) {
                     try {
                         this.a.A = this.a.s.c();
                         this.a.j.unregisterReceiver(this.a.n);
