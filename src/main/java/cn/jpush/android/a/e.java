@@ -136,9 +136,7 @@ final class e extends BroadcastReceiver {
                 }
             }
             else if(this.a.r) {
-                String action1 = intent.getAction();
-                boolean isScanResults = e.z[0].equals(action1);
-                if(isScanResults) {
+                if(e.z[0].equals(action)) {
                     int stateCode = intent.getIntExtra(e.z[1], 4);
                     if(stateCode == 2) {
                         this.a.d = true;

@@ -124,8 +124,7 @@ final class f extends Handler {
                     // continues with the sampling step below
                 }
                 case 2: {
-                    boolean scanMode = this.a.p == 2;
-                    if(scanMode) {
+                    if(this.a.p == 2) {
                         JSONArray currentWifis = this.a.h.c();
                         this.a.h.g();
                         if(currentWifis != null) {
@@ -140,8 +139,7 @@ final class f extends Handler {
                     break;
                 }
                 case 5: {
-                    boolean scanMode = this.a.p == 2;
-                    if(scanMode) {
+                    if(this.a.p == 2) {
                         this.removeMessages(2);
                         this.removeMessages(10);
                         this.a.p = 3;
@@ -176,12 +174,10 @@ final class f extends Handler {
                     break;
                 }
                 case 10: {
-                    boolean scanMode = this.a.p == 1;
-                    if(scanMode && !this.a.m) {
+                    if(this.a.p == 1 && !this.a.m) {
                         boolean positionChanged = this.a.h.f();
                         if(!positionChanged) {
-                            boolean connectionState = this.a.g == this.a.h.a();
-                            if(!connectionState) {
+                            if(this.a.g != this.a.h.a()) {
                                 sendEmptyMessageDelayed(10, d.b_3);
                                 return;
                             }
@@ -216,8 +212,7 @@ final class f extends Handler {
                                     int intersectionCount = 0;
 
                                     for(Object signal : oldSignals) {
-                                        boolean isCommon = newSignals.contains(signal);
-                                        if(isCommon) {
+                                        if(newSignals.contains(signal)) {
                                             ++intersectionCount;
                                         }
                                     }
