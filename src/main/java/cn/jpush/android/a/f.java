@@ -154,18 +154,15 @@ final class f extends Handler {
                             array[1] = this.a.s.c();
                         }
                         if(this.c != null) {
-                            new StringBuilder(f.z[2]).append(this.c.toString());
                             ae.c();
                             this.a.a(this.c);
                         }
                         if(array[1] != null) {
-                            new StringBuilder(f.z[0]).append(array[1].toString());
                             ae.c();
                             this.a.b(array[1]);
                         }
                         String tag = f.z[5];
                         if(d.f) {
-                            tag.toString();
                             ae.b();
                             String msg1 = String.valueOf(tag);
                             Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
@@ -191,7 +188,6 @@ final class f extends Handler {
                                 if(this.a.k[0] != currentBssids[0]) {
                                     String tag = f.z[4];
                                     if(d.f) {
-                                        tag.toString();
                                         ae.b();
                                         String msg1 = String.valueOf(tag);
                                         Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
@@ -225,7 +221,6 @@ final class f extends Handler {
                                         StringBuilder builder2 = builder.append(intersectionCount);
                                         String message = builder2.toString();
                                         if(d.f) {
-                                            message.toString();
                                             ae.b();
                                             String msg1 = String.valueOf(message);
                                             Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
