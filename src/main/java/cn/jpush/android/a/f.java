@@ -164,8 +164,7 @@ final class f extends Handler {
                         String tag = f.z[5];
                         if(d.f) {
                             ae.b();
-                            String msg1 = String.valueOf(tag);
-                            Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.a.j, tag, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -189,8 +188,7 @@ final class f extends Handler {
                                     String tag = f.z[4];
                                     if(d.f) {
                                         ae.b();
-                                        String msg1 = String.valueOf(tag);
-                                        Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(this.a.j, tag, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 else {
@@ -218,12 +216,10 @@ final class f extends Handler {
                                     if(oldOnlyCount + newOnlyCount > intersectionCount) {
                                         StringBuilder builder = new StringBuilder().append(oldOnlyCount).append(f.z[3]);
                                         builder.append(newOnlyCount).append(f.z[1]);
-                                        StringBuilder builder2 = builder.append(intersectionCount);
-                                        String message = builder2.toString();
+                                        String message = builder.append(intersectionCount).toString();
                                         if(d.f) {
                                             ae.b();
-                                            String msg1 = String.valueOf(message);
-                                            Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     return;
