@@ -161,10 +161,10 @@ final class f extends Handler {
                             ae.c();
                             this.a.b(array[1]);
                         }
-                        String tag = f.z[5];
+                        String message = f.z[5];
                         if(d.f) {
                             ae.b();
-                            Toast.makeText(this.a.j, tag, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -185,10 +185,10 @@ final class f extends Handler {
                             int[] currentBssids = this.a.h.d();
                             if(currentBssids.length != 0) {
                                 if(this.a.k[0] != currentBssids[0]) {
-                                    String tag = f.z[4];
+                                    String message = f.z[4];
                                     if(d.f) {
                                         ae.b();
-                                        Toast.makeText(this.a.j, tag, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 else {
