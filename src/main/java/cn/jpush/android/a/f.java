@@ -192,27 +192,27 @@ final class f extends Handler {
                                     }
                                 }
                                 else {
-                                    List<Integer> oldSignals = new ArrayList<Integer>(this.a.k.length / 2);
-                                    List<Integer> newSignals = new ArrayList<Integer>(currentBssids.length / 2);
+                                    List<Integer> oldBssids = new ArrayList<Integer>(this.a.k.length / 2);
+                                    List<Integer> newBssids = new ArrayList<Integer>(currentBssids.length / 2);
 
                                     for(int i = 0; i < this.a.k.length; i += 2) {
-                                        oldSignals.add(this.a.k[i]);
+                                        oldBssids.add(this.a.k[i]);
                                     }
 
                                     for(int i = 0; i < currentBssids.length; i += 2) {
-                                        newSignals.add(currentBssids[i]);
+                                        newBssids.add(currentBssids[i]);
                                     }
 
                                     int intersectionCount = 0;
 
-                                    for(Object signal : oldSignals) {
-                                        if(newSignals.contains(signal)) {
+                                    for(Object bssid : oldBssids) {
+                                        if(newBssids.contains(bssid)) {
                                             ++intersectionCount;
                                         }
                                     }
 
-                                    int oldOnlyCount = oldSignals.size() - intersectionCount;
-                                    int newOnlyCount = newSignals.size() - intersectionCount;
+                                    int oldOnlyCount = oldBssids.size() - intersectionCount;
+                                    int newOnlyCount = newBssids.size() - intersectionCount;
                                     if(oldOnlyCount + newOnlyCount > intersectionCount) {
                                         StringBuilder builder = new StringBuilder().append(oldOnlyCount).append(f.z[3]);
                                         builder.append(newOnlyCount).append(f.z[1]);
