@@ -12,7 +12,7 @@ public class LoadingDialog {
 
     public LoadingDialog(Context context, String message, boolean cancelable, boolean canceledOnTouchOutside) {
         View view = View.inflate(context, R.layout.dialog_loading, null); // 得到加载view
-        TextView msgTxt = (TextView) view.findViewById(R.id.id_dialog_loading_msg);
+        TextView msgTxt = view.findViewById(R.id.id_dialog_loading_msg);
         msgTxt.setText(message);
         mDialog = new Dialog(context, R.style.loading_dialog);
         mDialog.setContentView(view);
