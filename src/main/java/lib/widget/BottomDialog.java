@@ -12,12 +12,12 @@ import com.ma.movie.R;
 
 public class BottomDialog {
     private Dialog dialog;
-    public BottomDialog(Context context, View view, boolean isCancel, boolean canOutside) {
+    public BottomDialog(Context context, View view, boolean cancelable, boolean canceledOnTouchOutside) {
         if (context == null) return;
         dialog = new Dialog(context, R.style.custom_dialog_type);
         dialog.setContentView(view);
-        dialog.setCancelable(isCancel);
-        dialog.setCanceledOnTouchOutside(canOutside);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = dialog.getWindow();
         Display d = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
