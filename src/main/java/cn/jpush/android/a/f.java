@@ -147,19 +147,18 @@ final class f extends Handler {
                         if(positionChanged) {
                             this.a.h.d();
                         }
-                        JSONArray[] array = new JSONArray[2];
-                        array[0] = this.c;
+                        JSONArray scanResults = null;
                         boolean hasResults = this.a.s.a();
                         if(hasResults) {
-                            array[1] = this.a.s.c();
+                            scanResults = this.a.s.c();
                         }
                         if(this.c != null) {
                             ae.c();
                             this.a.a(this.c);
                         }
-                        if(array[1] != null) {
+                        if(scanResults != null) {
                             ae.c();
-                            this.a.b(array[1]);
+                            this.a.b(scanResults);
                         }
                         String message = f.z[5];
                         if(d.f) {
