@@ -144,7 +144,6 @@ public abstract class d {
     boolean r;
 
     private d(Context context) {
-        super();
         this.j = context.getApplicationContext();
         this.h = new b(context);
         this.s = new j(context);
@@ -187,7 +186,7 @@ public abstract class d {
     }
 
     public final JSONArray c() {
-        return this.A == null ? null : this.A;
+        return this.A;
     }
 
     public abstract void d();

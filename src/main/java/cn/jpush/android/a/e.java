@@ -96,7 +96,6 @@ final class e extends BroadcastReceiver {
     }
 
     private e(d scanner) {
-        super();
         this.a = scanner;
     }
 
@@ -110,8 +109,7 @@ final class e extends BroadcastReceiver {
             boolean wifiEnabled = intent.getIntExtra(e.z[1], 4) == 3;
             if(wifiEnabled) {
                 WifiManager wifiManager = this.a.s.b();
-                boolean scanInitiated = wifiManager != null ? wifiManager.startScan() : false;
-                if(scanInitiated) {
+                if(wifiManager != null && wifiManager.startScan()) {
                     try {
                         this.a.A = this.a.s.c();
                         this.a.j.unregisterReceiver(this.a.n);
@@ -138,9 +136,7 @@ final class e extends BroadcastReceiver {
                 }
             }
             else if(this.a.r) {
-                String action1 = intent.getAction();
-                boolean isScanResults = e.z[0].equals(action1);
-                if(isScanResults) {
+                if(e.z[0].equals(action)) {
                     int stateCode = intent.getIntExtra(e.z[1], 4);
                     if(stateCode == 2) {
                         this.a.d = true;

@@ -124,8 +124,7 @@ final class f extends Handler {
                     // continues with the sampling step below
                 }
                 case 2: {
-                    boolean scanMode = this.a.p == 2;
-                    if(scanMode) {
+                    if(this.a.p == 2) {
                         JSONArray currentWifis = this.a.h.c();
                         this.a.h.g();
                         if(currentWifis != null) {
@@ -140,8 +139,7 @@ final class f extends Handler {
                     break;
                 }
                 case 5: {
-                    boolean scanMode = this.a.p == 2;
-                    if(scanMode) {
+                    if(this.a.p == 2) {
                         this.removeMessages(2);
                         this.removeMessages(10);
                         this.a.p = 3;
@@ -149,39 +147,32 @@ final class f extends Handler {
                         if(positionChanged) {
                             this.a.h.d();
                         }
-                        JSONArray[] array = new JSONArray[2];
-                        array[0] = this.c;
+                        JSONArray scanResults = null;
                         boolean hasResults = this.a.s.a();
                         if(hasResults) {
-                            array[1] = this.a.s.c();
+                            scanResults = this.a.s.c();
                         }
                         if(this.c != null) {
-                            new StringBuilder(f.z[2]).append(this.c.toString());
                             ae.c();
                             this.a.a(this.c);
                         }
-                        if(array[1] != null) {
-                            new StringBuilder(f.z[0]).append(array[1].toString());
+                        if(scanResults != null) {
                             ae.c();
-                            this.a.b(array[1]);
+                            this.a.b(scanResults);
                         }
-                        String tag = f.z[5];
+                        String message = f.z[5];
                         if(d.f) {
-                            tag.toString();
                             ae.b();
-                            String msg1 = String.valueOf(tag);
-                            Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 }
                 case 10: {
-                    boolean scanMode = this.a.p == 1;
-                    if(scanMode && !this.a.m) {
+                    if(this.a.p == 1 && !this.a.m) {
                         boolean positionChanged = this.a.h.f();
                         if(!positionChanged) {
-                            boolean connectionState = this.a.g == this.a.h.a();
-                            if(!connectionState) {
+                            if(this.a.g != this.a.h.a()) {
                                 sendEmptyMessageDelayed(10, d.b_3);
                                 return;
                             }
@@ -193,47 +184,41 @@ final class f extends Handler {
                             int[] currentBssids = this.a.h.d();
                             if(currentBssids.length != 0) {
                                 if(this.a.k[0] != currentBssids[0]) {
-                                    String tag = f.z[4];
+                                    String message = f.z[4];
                                     if(d.f) {
-                                        tag.toString();
                                         ae.b();
-                                        String msg1 = String.valueOf(tag);
-                                        Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                 else {
-                                    List<Integer> oldSignals = new ArrayList<Integer>(this.a.k.length / 2);
-                                    List<Integer> newSignals = new ArrayList<Integer>(currentBssids.length / 2);
+                                    List<Integer> oldBssids = new ArrayList<Integer>(this.a.k.length / 2);
+                                    List<Integer> newBssids = new ArrayList<Integer>(currentBssids.length / 2);
 
                                     for(int i = 0; i < this.a.k.length; i += 2) {
-                                        oldSignals.add(this.a.k[i]);
+                                        oldBssids.add(this.a.k[i]);
                                     }
 
                                     for(int i = 0; i < currentBssids.length; i += 2) {
-                                        newSignals.add(currentBssids[i]);
+                                        newBssids.add(currentBssids[i]);
                                     }
 
                                     int intersectionCount = 0;
 
-                                    for(Object signal : oldSignals) {
-                                        boolean isCommon = newSignals.contains(signal);
-                                        if(isCommon) {
+                                    for(Object bssid : oldBssids) {
+                                        if(newBssids.contains(bssid)) {
                                             ++intersectionCount;
                                         }
                                     }
 
-                                    int oldOnlyCount = oldSignals.size() - intersectionCount;
-                                    int newOnlyCount = newSignals.size() - intersectionCount;
+                                    int oldOnlyCount = oldBssids.size() - intersectionCount;
+                                    int newOnlyCount = newBssids.size() - intersectionCount;
                                     if(oldOnlyCount + newOnlyCount > intersectionCount) {
                                         StringBuilder builder = new StringBuilder().append(oldOnlyCount).append(f.z[3]);
                                         builder.append(newOnlyCount).append(f.z[1]);
-                                        StringBuilder builder2 = builder.append(intersectionCount);
-                                        String message = builder2.toString();
+                                        String message = builder.append(intersectionCount).toString();
                                         if(d.f) {
-                                            message.toString();
                                             ae.b();
-                                            String msg1 = String.valueOf(message);
-                                            Toast.makeText(this.a.j, msg1, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(this.a.j, message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                     return;
