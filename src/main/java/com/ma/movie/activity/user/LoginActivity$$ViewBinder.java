@@ -12,14 +12,14 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.img_login_by_qq, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.img_login_by_qq, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.img_login_by_visitor, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.img_login_by_visitor, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
