@@ -39,9 +39,9 @@ public class MovieCommentListActivity extends MovieCommentActivity implements XL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_funny_comment_list);
-        frameProgress = (FrameProgressLayout) findViewById(R.id.frame_progress);
-        lvData = (XListView) findViewById(R.id.lv_data);
-        TextView txtBarTitle = (TextView) findViewById(R.id.txt_bar_title);
+        frameProgress = findViewById(R.id.frame_progress);
+        lvData = findViewById(R.id.lv_data);
+        TextView txtBarTitle = findViewById(R.id.txt_bar_title);
         findViewById(R.id.txt_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,8 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        editSearch = (EditText) findViewById(R.id.edit_search);
-        flowHistory = (FlowLayout) findViewById(R.id.flow_history);
+        editSearch = findViewById(R.id.edit_search);
+        flowHistory = findViewById(R.id.flow_history);
         historyAdapter = new SearchHistoryAdapter(getContext());
 
         findViewById(R.id.txt_search).setOnClickListener(new View.OnClickListener() {
