@@ -273,18 +273,18 @@ public class MovieDetailActivity extends MovieCommentActivity {
     }
 
     public void loadZanState() {
+        BmobQuery<ZanRelationModel> userQuery = new BmobQuery<>();
+        userQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
+
+        BmobQuery<ZanRelationModel> movieQuery = new BmobQuery<>();
+        movieQuery.addWhereEqualTo("movieModel", movieModel);
+
+        List<BmobQuery<ZanRelationModel>> queries = new ArrayList<>();
+        queries.add(userQuery);
+        queries.add(movieQuery);
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
-
-        BmobQuery<ZanRelationModel> query1 = new BmobQuery<>();
-        query1.addWhereEqualTo("movieModel", movieModel);
-
-        List<BmobQuery<ZanRelationModel>> q = new ArrayList<>();
-        q.add(query);
-        q.add(query1);
-        BmobQuery<ZanRelationModel> query2 = new BmobQuery<>();
-        query2.and(q);
-        query2.findObjects(new FindListener<ZanRelationModel>() {
+        query.and(queries);
+        query.findObjects(new FindListener<ZanRelationModel>() {
             @Override
             public void done(List<ZanRelationModel> list, BmobException e) {
                 if (e != null || list == null || list.size() == 0) {
