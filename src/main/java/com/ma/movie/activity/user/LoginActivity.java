@@ -139,10 +139,10 @@ public class LoginActivity extends BaseActivity {
                     onLoginError(-100, e.getMessage());
                 } else {
                     onLoginSuccess();
-                    UserModel smUser = BmobUser.getCurrentUser(UserModel.class);
-                    MyApplication.getInstance().setUser(smUser);
+                    UserModel currentUser = BmobUser.getCurrentUser(UserModel.class);
+                    MyApplication.getInstance().setUser(currentUser);
                     FileObjectCache cache = FileObjectCache.getInstance(getContext());
-                    cache.save(JSON.toJSONString(smUser), UserModel.class.getSimpleName(), false);
+                    cache.save(JSON.toJSONString(currentUser), UserModel.class.getSimpleName(), false);
                 }
             }
         });
