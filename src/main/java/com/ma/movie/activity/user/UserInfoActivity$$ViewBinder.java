@@ -19,7 +19,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     view = finder.findRequiredView(source, R.id.btn_out, "field 'btnOut' and method 'onClick'");
     target.btnOut = finder.castView(view, R.id.btn_out, "field 'btnOut'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.onClick();
       }
     });
