@@ -67,8 +67,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.llay_update:
                 ToastUtil.show("请稍后");
-                UpdateModel um = new UpdateModel();
-                EventBus.getDefault().post(um);
+                EventBus.getDefault().post(new UpdateModel());
                 break;
         }
     }
