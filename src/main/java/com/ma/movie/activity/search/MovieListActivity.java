@@ -154,11 +154,11 @@ public class MovieListActivity extends BaseActivity implements MovieListAdapter.
         query.order("-updatedAt");
         query.findObjects(new FindListener<MovieModel>() {
             @Override
-            public void done(List<MovieModel> object, BmobException e) {
+            public void done(List<MovieModel> list, BmobException e) {
                 if (e != null) {
                     showError(e.getMessage());
                 } else {
-                    showResults(object);
+                    showResults(list);
                 }
             }
         });
