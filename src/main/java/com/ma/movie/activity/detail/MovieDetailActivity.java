@@ -208,13 +208,13 @@ public class MovieDetailActivity extends MovieCommentActivity {
         }
     }
 
-    public void updateSupportButton(int isZan) {
-        if (isZan == 1) {
+    public void updateSupportButton(int zanState) {
+        if (zanState == 1) {
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txtSupport.setCompoundDrawables(drawable, null, null, null);
             txtSupport.setTextColor(Color.RED);
-        } else if (isZan == 0) {
+        } else if (zanState == 0) {
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txtSupport.setCompoundDrawables(drawable, null, null, null);
