@@ -208,13 +208,13 @@ public class MovieDetailActivity extends MovieCommentActivity {
         }
     }
 
-    public void updateSupportButton(int isZan) {
-        if (isZan == 1) {
+    public void updateSupportButton(int zanState) {
+        if (zanState == 1) {
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_good_ch);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txtSupport.setCompoundDrawables(drawable, null, null, null);
             txtSupport.setTextColor(Color.RED);
-        } else if (isZan == 0) {
+        } else if (zanState == 0) {
             Drawable drawable = getResources().getDrawable(R.mipmap.ic_good_un);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             txtSupport.setCompoundDrawables(drawable, null, null, null);
@@ -273,18 +273,18 @@ public class MovieDetailActivity extends MovieCommentActivity {
     }
 
     public void loadZanState() {
+        BmobQuery<ZanRelationModel> userQuery = new BmobQuery<>();
+        userQuery.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
+
+        BmobQuery<ZanRelationModel> movieQuery = new BmobQuery<>();
+        movieQuery.addWhereEqualTo("movieModel", movieModel);
+
+        List<BmobQuery<ZanRelationModel>> queries = new ArrayList<>();
+        queries.add(userQuery);
+        queries.add(movieQuery);
         BmobQuery<ZanRelationModel> query = new BmobQuery<>();
-        query.addWhereEqualTo("userModel", MyApplication.getInstance().getUserModel());
-
-        BmobQuery<ZanRelationModel> query1 = new BmobQuery<>();
-        query1.addWhereEqualTo("movieModel", movieModel);
-
-        List<BmobQuery<ZanRelationModel>> q = new ArrayList<>();
-        q.add(query);
-        q.add(query1);
-        BmobQuery<ZanRelationModel> query2 = new BmobQuery<>();
-        query2.and(q);
-        query2.findObjects(new FindListener<ZanRelationModel>() {
+        query.and(queries);
+        query.findObjects(new FindListener<ZanRelationModel>() {
             @Override
             public void done(List<ZanRelationModel> list, BmobException e) {
                 if (e != null || list == null || list.size() == 0) {
