@@ -54,7 +54,7 @@ public class FunnyImgListAdapter extends BaseListAdapter<FunImgModel> implements
 
         void onBegin();
         void onComplete();
-        void onError(int errCode, String string);
+        void onError(int errCode, String msg);
 
     }
     public FunnyImgListAdapter(Context context,ShareListener listener){
