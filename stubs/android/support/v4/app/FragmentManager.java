@@ -29,8 +29,7 @@ public class FragmentManager {
 
   /** Creates the fragment's view in the container with that id, and resumes it if the host is resumed. */
   void add(int containerViewId, Fragment fragment) {
-    View root = parent == null ? activity.getWindow().getDecorView() : parent.getView();
-    ViewGroup container = (ViewGroup) root.findViewById(containerViewId);
+    ViewGroup container = container(containerViewId);
     fragment.activity = activity;
     fragments.add(fragment);
     fragment.view = fragment.onCreateView(LayoutInflater.from(activity), container, null);
@@ -38,6 +37,12 @@ public class FragmentManager {
     if (resumed) {
       fragment.performResume();
     }
+  }
+
+  /** The container with that id, in the activity's window or in the parent fragment's view. */
+  private ViewGroup container(int containerViewId) {
+    View root = parent == null ? activity.getWindow().getDecorView() : parent.getView();
+    return root.findViewById(containerViewId);
   }
 
   public Fragment findFragmentByTag(String tag) {
@@ -51,8 +56,7 @@ public class FragmentManager {
 
   /** Takes the fragments in the container with that id out of it, their views destroyed. */
   void removeAll(int containerViewId) {
-    View root = parent == null ? activity.getWindow().getDecorView() : parent.getView();
-    ViewGroup container = (ViewGroup) root.findViewById(containerViewId);
+    ViewGroup container = container(containerViewId);
     for (Fragment fragment : new ArrayList<Fragment>(fragments)) {
       if (fragment.view != null && fragment.view.getParent() == container) {
         container.removeView(fragment.view);
